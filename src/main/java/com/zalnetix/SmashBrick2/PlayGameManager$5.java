@@ -1,0 +1,17 @@
+package com.zalnetix.SmashBrick2;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+public class PlayGameManager$5 implements OnFailureListener {
+    public final PlayGameManager owner;
+
+    public PlayGameManager$5(PlayGameManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        // Clears the games clients and shows the leaderboards error with the status code.
+        owner.handleException(e, owner.activity.getString(R.string.leaderboards_exception));
+    }
+}
