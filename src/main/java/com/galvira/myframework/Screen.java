@@ -68,6 +68,12 @@ public abstract class Screen {
 
     public abstract void dispose();
 
+    public void configurationChanged(){
+    }
+
+    public void backPressed(){
+    }
+
     public abstract Poolable create();
 
     public abstract void handleInUse();

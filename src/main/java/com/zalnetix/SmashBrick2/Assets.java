@@ -20,6 +20,11 @@ public class Assets {
      * The "= 1" initializer applies only to subStage. topStage and the other three start at 0.
      */
     public static int screenWidth, screenHeight, topStage, subStage = 1;// 각각 현재의 스테이지의 단위와 하위 구조를 나타냄.
+    /**
+     * Read by the legacy MyGame mode: the stage a run started from, saved with its score, and the
+     * brick row the paddle stands on (31, as in Paddle).
+     */
+    public static int startTopStage, startSubStage, paddleY = 31;
 
     public static MyTexture background, gameBackground, etc, bricks, items;
     public static MyTexture line; // infinity game에서만 사용,

@@ -11,6 +11,10 @@ public class Ball {
     public int ballNumber = 0;
     public float x, y, angles = 270f, moveX, moveY, moveDistance;
     public int combo = 0;
+    /**
+     * The legacy World's speed index into its TICK_INITIAL step times (0..4); items raise or lower it.
+     */
+    public int timeIndex = 2;
     public boolean isCombo = false, isMove = false;
     public Circle circle;
     public Random random = new Random();

@@ -10,7 +10,7 @@ import android.graphics.EmbossMaskFilter;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.google.android.gms.gcm.zzm;
+import com.galvira.myframework.GameObject;
 import com.galvira.myframework.imp.GLGraphics;
 import com.zalnetix.SmashBrick2.Stage.StageGame;
 
@@ -20,23 +20,36 @@ import java.io.IOException;
  * Draws the bonus ball panel as a texture: a framed rounded box with three ball icons, where icons
  * at or beyond ballCount are grey.
  */
-public class BonusBall extends zzm {
+public class BonusBall extends GameObject {
     public EmbossMaskFilter emboss= null;
     public int ballCount = 3, textureId;
     public RectF rectf;
 
     public Bitmap ballBitmap;
     public StageGame game;
+    public MyGame mGame;
     public MyTexture bonus;
     public Bitmap bitmap;
     public MyTextureRegion bonusRegion;
     public Paint strokePaint, rectPaint;
 
     public BonusBall(StageGame game) {
+        this(game, null);
+    }
+
+    /**
+     * For the legacy World, whose host is a MyGame. The texture code uses whichever game is set.
+     */
+    public BonusBall(MyGame mGame) {
+        this(null, mGame);
+    }
+
+    private BonusBall(StageGame game, MyGame mGame) {
         super(0, Assets.screenHeight - Assets.gameTop/2,  Assets.bonusBallWidth, Assets.gameTop);
         emboss = new EmbossMaskFilter(new float[] {1, 1, 1}, 0.5f, 1, 0.5f);
         rectf = new RectF(Assets.gameLeft + 6, 10, Assets.gameLeft + Assets.bonusBallWidth - 6, Assets.gameTop - 10);
         this.game = game;
+        this.mGame = mGame;
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setColor(0xFF6C6C6C);
@@ -48,7 +61,7 @@ public class BonusBall extends zzm {
         rectPaint.setAntiAlias(true);
         rectPaint.setColor(0xFF1A1E28);
         rectPaint.setStyle(Paint.Style.FILL);
-        GLGraphics fileIO = game.fileIO;
+        GLGraphics fileIO = game != null ? game.fileIO : (GLGraphics) mGame.getFileIO();
         try {
             ballBitmap = BitmapFactory.decodeStream(((AssetManager) fileIO.glView).open("drawable/ball0.png"));
             // Scaled so each icon is 2 * bonusBallRadius pixels on each side.
@@ -59,7 +72,7 @@ public class BonusBall extends zzm {
 
         // This first bitmap and texture provide the textureId that setBallCount reuses.
         bitmap = Bitmap.createBitmap(Assets.screenWidth, Assets.gameTop, Bitmap.Config.ARGB_4444);
-        bonus = new MyTexture(game, bitmap);
+        bonus = game != null ? new MyTexture(game, bitmap) : new MyTexture(mGame, bitmap);
         textureId = bonus.textureId;
         setBallCount();
     }
@@ -93,7 +106,7 @@ public class BonusBall extends zzm {
             }
         }
         // Passes the saved textureId, so the panel keeps the texture id from the constructor.
-        bonus = new MyTexture(game, bitmap, textureId);
+        bonus = game != null ? new MyTexture(game, bitmap, textureId) : new MyTexture(mGame, bitmap, textureId);
         bonusRegion = new MyTextureRegion(bonus, 0, 0, bonus.width, bonus.height);
         return true;
     }

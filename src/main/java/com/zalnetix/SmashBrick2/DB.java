@@ -82,6 +82,60 @@ public class DB extends DBHelper {
 	}
 
 	/**
+	 * The gaps of one sub-stage, with the same contract as getBorder.
+	 */
+	public List<EmptyBorder> getEmptyBorder(int topStageNum, int subStageNum) {
+		List<EmptyBorder> emptyBorderList = null;
+		Cursor cursor = null;
+		try {
+			cursor = getReadable().rawQuery(
+					"SELECT X, Y, SIZENUM, POSITION FROM EMPTYBORDER " + "WHERE TOPSTAGENUM = ? AND SUBSTAGENUM = ?",
+					new String[] { Integer.toString(topStageNum), Integer.toString(subStageNum) });
+			emptyBorderList = new ArrayList<EmptyBorder>(cursor.getCount());
+
+			if (cursor.getCount() > 0) {
+				while (cursor.moveToNext()) {
+					emptyBorderList.add(new EmptyBorder(cursor.getFloat(0), cursor.getFloat(1), cursor.getInt(2), cursor.getInt(3)));
+				}
+			}
+		} catch (Exception ex) {
+			emptyBorderList = null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return emptyBorderList;
+	}
+
+	/**
+	 * The unbreakable blocks of one sub-stage, with the same contract as getBorder.
+	 */
+	public List<NotBricks> getNotBricks(int topStageNum, int subStageNum) {
+		List<NotBricks> notBricksList = null;
+		Cursor cursor = null;
+		try {
+			cursor = getReadable().rawQuery(
+					"SELECT X, Y, SIZENUM, DIRECTION FROM NOTBRICKS " + "WHERE TOPSTAGENUM = ? AND SUBSTAGENUM = ?",
+					new String[] { Integer.toString(topStageNum), Integer.toString(subStageNum) });
+			notBricksList = new ArrayList<NotBricks>(cursor.getCount());
+
+			if (cursor.getCount() > 0) {
+				while (cursor.moveToNext()) {
+					notBricksList.add(new NotBricks(cursor.getFloat(0), cursor.getFloat(1), cursor.getInt(2), cursor.getInt(3)));
+				}
+			}
+		} catch (Exception ex) {
+			notBricksList = null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return notBricksList;
+	}
+
+	/**
 	 * Opens the database on first use and keeps reusing it until onDestroy closes it.
 	 */
 	public SQLiteDatabase getReadable() {
@@ -101,6 +155,25 @@ public class DB extends DBHelper {
 		try {
 			cursor = getReadable().rawQuery("SELECT * FROM SUBSTAGE WHERE TOPSTAGENUM = ?",
 					new String[] { Integer.toString(topStageNum) });
+			count = cursor.getCount();
+		} catch (Exception ex) {
+
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * Counts TOPSTAGE rows, 6 after onCreate, and -1 if the query fails.
+	 */
+	public int getTopStageCount() {
+		int count = -1;
+		Cursor cursor = null;
+		try {
+			cursor = getReadable().rawQuery("SELECT * FROM TOPSTAGE", null);
 			count = cursor.getCount();
 		} catch (Exception ex) {
 
@@ -234,6 +307,67 @@ public class DB extends DBHelper {
 		return isSuccess;
 	}
 
+	/**
+	 * clearSubStage, clearTopStage and openTopStage follow openSubStage: true unless the UPDATE
+	 * throws.
+	 */
+	public boolean clearSubStage(int topStageNum, int subStageNum) {
+		boolean isSuccess = true;
+		try {
+			getWritable().execSQL("UPDATE SUBSTAGE SET ISCLEAR = 1 WHERE TOPSTAGENUM = ? AND NUM = ?",
+					new String[] { Integer.toString(topStageNum), Integer.toString(subStageNum) });
+		} catch (Exception ex) {
+			isSuccess = false;
+		}
+		return isSuccess;
+	}
+
+	public boolean clearTopStage(int topStageNum) {
+		boolean isSuccess = true;
+		try {
+			getWritable().execSQL("UPDATE TOPSTAGE SET ISCLEAR = 1 WHERE NUM = ?",
+					new String[] { Integer.toString(topStageNum) });
+		} catch (Exception ex) {
+			isSuccess = false;
+		}
+		return isSuccess;
+	}
+
+	public boolean openTopStage(int topStageNum) {
+		boolean isSuccess = true;
+		try {
+			getWritable().execSQL("UPDATE TOPSTAGE SET ISOPEN = 1 WHERE NUM = ?",
+					new String[] { Integer.toString(topStageNum) });
+		} catch (Exception ex) {
+			isSuccess = false;
+		}
+		return isSuccess;
+	}
+
+	/**
+	 * Returns the saved I_SCORE rows, best score first. It gives an empty list when there are none or
+	 * the query fails.
+	 */
+	public List<IScoreList> getIScore() {
+		List<IScoreList> scoreList = new ArrayList<IScoreList>();
+		Cursor cursor = null;
+		try {
+			cursor = getReadable().rawQuery("SELECT LEVEL, SCORE FROM I_SCORE ORDER BY SCORE DESC", null);
+			while (cursor.moveToNext()) {
+				IScoreList item = new IScoreList();
+				item.level = cursor.getInt(0);
+				item.score = cursor.getInt(1);
+				scoreList.add(item);
+			}
+		} catch (Exception ex) {
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return scoreList;
+	}
+
 	public int saveIScore(int level, int brick, int score) {
 		int rowID = -1;
 		Cursor cursor = null;
@@ -258,6 +392,83 @@ public class DB extends DBHelper {
 		return rowID;
 	}
 
+	/**
+	 * Saves a stage-mode run from its start stage to its end stage and returns the new ROWID, or
+	 * -1 on failure, as saveIScore does.
+	 */
+	public int saveScore(int startTopStageNum, int startSubStageNum, int endTopStageNum, int endSubStageNum, int score) {
+		int rowID = -1;
+		Cursor cursor = null;
+		try {
+			getWritable().execSQL("INSERT INTO SCORE (STARTTOPSTAGENUM,STARTSUBSTAGENUM,ENDTOPSTAGENUM,ENDSUBSTAGENUM,SCORE) VALUES (?,?,?,?,?)",
+					new String[] { Integer.toString(startTopStageNum), Integer.toString(startSubStageNum),
+							Integer.toString(endTopStageNum), Integer.toString(endSubStageNum), Integer.toString(score) });
+
+			cursor = getReadable().rawQuery("SELECT ROWID FROM SCORE ORDER BY ROWID DESC LIMIT 1", null);
+			if (cursor.getCount() > 0) {
+				while (cursor.moveToNext()) {
+					rowID = cursor.getInt(0);
+				}
+			}
+		} catch (Exception e) {
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return rowID;
+	}
+
+	/**
+	 * The best saved SCORE, and 0 when there is none or the query fails.
+	 */
+	public int getHighscore() {
+		int highscore = 0;
+		Cursor cursor = null;
+		try {
+			// MAX over no rows gives NULL, which getInt reads as 0.
+			cursor = getReadable().rawQuery("SELECT MAX(SCORE) FROM SCORE", null);
+			if (cursor.moveToFirst()) {
+				highscore = cursor.getInt(0);
+			}
+		} catch (Exception ex) {
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return highscore;
+	}
+
+	/**
+	 * Returns the saved SCORE rows, best score first, with stage text such as "1-1 ~ 1-5". It gives
+	 * an empty list when there are none and null when the query fails.
+	 */
+	public List<ScoreList> score() {
+		List<ScoreList> scoreList = null;
+		Cursor cursor = null;
+		try {
+			cursor = getReadable().rawQuery(
+					"SELECT ROWID, STARTTOPSTAGENUM, STARTSUBSTAGENUM, ENDTOPSTAGENUM, ENDSUBSTAGENUM, SCORE FROM SCORE "
+							+ "ORDER BY SCORE DESC", null);
+			scoreList = new ArrayList<ScoreList>(cursor.getCount());
+			while (cursor.moveToNext()) {
+				ScoreList item = new ScoreList();
+				item.rowId = cursor.getInt(0);
+				item.stage = cursor.getInt(1) + "-" + cursor.getInt(2) + " ~ " + cursor.getInt(3) + "-" + cursor.getInt(4);
+				item.score = cursor.getInt(5);
+				scoreList.add(item);
+			}
+		} catch (Exception ex) {
+			scoreList = null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return scoreList;
+	}
+
 	public boolean setSound(boolean isSound) {
 		boolean isSuccess = true;
 		try {
@@ -273,6 +484,76 @@ public class DB extends DBHelper {
 		boolean isSuccess = true;
 		try {
 			getWritable().execSQL("UPDATE SETTING SET ISVIBE = ?", new String[] { (isVibe ? "1" : "0") });
+		} catch (Exception ex) {
+			isSuccess = false;
+		}
+		return isSuccess;
+	}
+
+	/**
+	 * True when the sub-stage's ACHIEVEMENTS flag is 1. A missing row or a failed query gives
+	 * false.
+	 */
+	public boolean getSubstageAchievement(int topStageNum, int subStageNum) {
+		boolean isAchieved = false;
+		Cursor cursor = null;
+		try {
+			cursor = getReadable().rawQuery("SELECT ACHIEVEMENTS FROM SUBSTAGE WHERE TOPSTAGENUM = ? AND NUM = ?",
+					new String[] { Integer.toString(topStageNum), Integer.toString(subStageNum) });
+			if (cursor.moveToFirst()) {
+				isAchieved = cursor.getInt(0) == 1;
+			}
+		} catch (Exception ex) {
+			isAchieved = false;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return isAchieved;
+	}
+
+	/**
+	 * Sets the sub-stage's ACHIEVEMENTS flag; true unless the UPDATE throws.
+	 */
+	public boolean setSubstageAchievement(int topStageNum, int subStageNum) {
+		boolean isSuccess = true;
+		try {
+			getWritable().execSQL("UPDATE SUBSTAGE SET ACHIEVEMENTS = 1 WHERE TOPSTAGENUM = ? AND NUM = ?",
+					new String[] { Integer.toString(topStageNum), Integer.toString(subStageNum) });
+		} catch (Exception ex) {
+			isSuccess = false;
+		}
+		return isSuccess;
+	}
+
+	/**
+	 * Follows the same rules as getSubstageAchievement, for a top stage.
+	 */
+	public boolean getTopstageAchievement(int topStageNum) {
+		boolean isAchieved = false;
+		Cursor cursor = null;
+		try {
+			cursor = getReadable().rawQuery("SELECT ACHIEVEMENTS FROM TOPSTAGE WHERE NUM = ?",
+					new String[] { Integer.toString(topStageNum) });
+			if (cursor.moveToFirst()) {
+				isAchieved = cursor.getInt(0) == 1;
+			}
+		} catch (Exception ex) {
+			isAchieved = false;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return isAchieved;
+	}
+
+	public boolean setTopstageAchievement(int topStageNum) {
+		boolean isSuccess = true;
+		try {
+			getWritable().execSQL("UPDATE TOPSTAGE SET ACHIEVEMENTS = 1 WHERE NUM = ?",
+					new String[] { Integer.toString(topStageNum) });
 		} catch (Exception ex) {
 			isSuccess = false;
 		}

@@ -3,6 +3,8 @@ package com.zalnetix.SmashBrick2;
 import com.galvira.myframework.math.Rectangle;
 
 public class EmptyBorder {
+    // positions: attached to the top, left or right border
+    public static final int TOP = 0, LEFT = 1, RIGHT = 2;
     public int position, width, height;
     public Rectangle rectangle;
 

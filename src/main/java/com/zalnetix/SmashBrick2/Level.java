@@ -6,14 +6,14 @@ import android.graphics.EmbossMaskFilter;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.google.android.gms.gcm.zzm;
+import com.galvira.myframework.GameObject;
 import com.zalnetix.SmashBrick2.Infinite.InfiniteGame;
 
 /**
  * The top status strip shows level, outScore and nextLevel in three boxes. It is drawn into a
  * bitmap and uploaded as a texture.
  */
-public class Level extends zzm {
+public class Level extends GameObject {
     public InfiniteGame game;
     public int textureId;
     public int level = 1, nextLevel = 10;

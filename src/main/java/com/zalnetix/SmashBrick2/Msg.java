@@ -9,12 +9,14 @@ import com.zalnetix.SmashBrick2.Infinite.InfiniteGame;
 import com.zalnetix.SmashBrick2.Stage.StageGame;
 
 /**
- * One line of outlined text rendered into a bitmap texture. The two constructors differ only in
- * which game they store. setMessage chooses between them by checking whether sGame is null.
+ * One line of outlined text rendered into a bitmap texture. The constructors differ only in
+ * which game they store. setMessage uses mGame when it is set, otherwise chooses by checking
+ * whether sGame is null.
  */
 public class Msg {
     public StageGame sGame;
     public InfiniteGame iGame;
+    public MyGame mGame;
     public int x, y, width, height;
     public int tx, ty, textureId;
     public String msg;
@@ -89,7 +91,9 @@ public class Msg {
         // The outline is drawn first, so the fill paint lands on top of it.
         canvas.drawText(msg, textx, texty, strokePaint);
         canvas.drawText(msg, textx, texty, textPaint);
-        if(sGame == null) {
+        if(mGame != null) {
+        	text = new MyTexture(mGame, bitmap, textureId);
+        } else if(sGame == null) {
         	text = new MyTexture(iGame, bitmap, textureId);
         } else {
         	text = new MyTexture(sGame, bitmap, textureId); 
@@ -102,6 +106,46 @@ public class Msg {
      */
     public Msg(InfiniteGame iGame, String msg, int x, int y, int textSize, float time, int strokecolor, int color, int textureId) {
         this.iGame = iGame;
+        this.msg = msg;
+        this.time = time;
+        this.y = y;
+        this.textureId = textureId;
+        strokePaint.setColor(strokecolor);
+        strokePaint.setTypeface(Assets.typeface);
+        strokePaint.setTextSize(textSize);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeWidth(2.0F);
+        strokePaint.setShadowLayer(2.0F, 1.0F, 1.0F, 0xFF000000);
+        textPaint.setColor(color);
+        textPaint.setTypeface(Assets.typeface);
+        textPaint.setTextSize(textSize);
+        strokePaint.getTextBounds(msg, 0, msg.length(), strokebounds);
+        width = Assets.gameWidth - 50;
+        height = Assets.gameTop;
+        tx = width / 2 - strokebounds.width() / 2;
+        ty = strokebounds.height() + (height - strokebounds.height()) / 2;
+        if(x == 0) {
+            this.x =  Assets.brickBoardLeft + strokebounds.width();
+        } else if(x == 2) {
+            this.x = Assets.brickBoardRight - strokebounds.width();
+        } else if(x == 1) {
+            this.x = Assets.screenWidth / 2 - strokebounds.width() / 2;
+        } else {
+            this.x = x;
+            if(x + strokebounds.width() > Assets.gameRight)
+            	this.x -= strokebounds.width();
+        }
+        this.x -= tx;
+        this.y -= ty;
+        setMessage(textureId);
+    }
+
+    /**
+     * For the legacy World, whose host is a MyGame. Must stay identical to the StageGame
+     * constructor apart from the stored game.
+     */
+    public Msg(MyGame mGame, String msg, int x, int y, int textSize, float time, int strokecolor, int color, int textureId) {
+        this.mGame = mGame;
         this.msg = msg;
         this.time = time;
         this.y = y;

@@ -28,18 +28,17 @@ import android.widget.ViewFlipper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.zalnetix.SmashBrick2.utils.BaseGameActivity;
-import com.zalnetix.myframework.framework.Audio;
-import com.zalnetix.myframework.framework.FileIO;
-import com.zalnetix.myframework.framework.Game;
-import com.zalnetix.myframework.framework.Graphics;
-import com.zalnetix.myframework.framework.Input;
-import com.zalnetix.myframework.framework.Screen;
-import com.zalnetix.myframework.framework.Vibrator;
-import com.zalnetix.myframework.framework.imp.AndroidAudio;
-import com.zalnetix.myframework.framework.imp.AndroidFileIO;
-import com.zalnetix.myframework.framework.imp.AndroidInput;
-import com.zalnetix.myframework.framework.imp.AndroidVibrator;
-import com.zalnetix.myframework.framework.imp.GLGraphics;
+import com.galvira.myframework.Audio;
+import com.galvira.myframework.FileIO;
+import com.galvira.myframework.Game;
+import com.galvira.myframework.Graphics;
+import com.galvira.myframework.Input;
+import com.galvira.myframework.Screen;
+import com.galvira.myframework.Vibrator;
+import com.galvira.myframework.imp.AndroidAudio;
+import com.galvira.myframework.imp.AndroidInput;
+import com.galvira.myframework.imp.AndroidVibrator;
+import com.galvira.myframework.imp.GLGraphics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,7 +210,7 @@ public abstract class MyGame extends BaseGameActivity implements Game,
 		float scaleY = 1056.0f / (float) ScreenHeight;
 		
 		glGraphics = new GLGraphics(glView);
-		fileIO = new AndroidFileIO(getAssets());
+		fileIO = new GLGraphics(getAssets());
 		audio = new AndroidAudio(this);
 		vibrator = new AndroidVibrator(this);
 		input = new AndroidInput(this, glView, scaleX, scaleY);

@@ -3,12 +3,11 @@ package com.zalnetix.SmashBrick2;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.zalnetix.SmashBrick2.framework.gl.MySpriteBatcher;
-import com.zalnetix.myframework.framework.Input;
-import com.zalnetix.myframework.framework.gl.Camera2D;
-import com.zalnetix.myframework.framework.gl.FPSCounter;
-import com.zalnetix.myframework.framework.math.Rectangle;
-import com.zalnetix.myframework.framework.math.Vector2;
+import com.galvira.myframework.Input;
+import com.galvira.myframework.gl.Camera2D;
+import com.galvira.myframework.gl.FPSCounter;
+import com.galvira.myframework.math.Rectangle;
+import com.galvira.myframework.math.Vector2;
 
 import java.util.List;
 
@@ -76,7 +75,7 @@ public class MyGameScreen extends MyScreen {
 				// shootMove
 				if (world.ball.size() > 0)
 					if (!world.ball.get(0).isMove)
-						world.ball.get(0).shootMove();
+						world.ball.get(0).isMove = true;
 				break;
 			case 2:
 				// move paddle
@@ -157,7 +156,7 @@ public class MyGameScreen extends MyScreen {
 	public void resume() {
 		// Re-applies the current ball count, score, out count and messages so their displays are
 		// rebuilt on resume.
-		world.bounsBall.setBallCount(world.bounsBall.ballCount);
+		world.bounsBall.setBallCount();
 		world.score.setScore();
 		world.stageOut.setOut();
 		for (Msg m : world.msg)
@@ -177,7 +176,7 @@ public class MyGameScreen extends MyScreen {
 	{
 		// A restart always begins with 3 balls and zero scores before the stage is rebuilt.
 		world.bounsBall.ballCount = 3;
-		world.bounsBall.setBallCount(world.bounsBall.ballCount);
+		world.bounsBall.setBallCount();
 		world.score.totalScore = 0;
 		world.score.outScore = 0;
 		world.score.setScore();

@@ -1,8 +1,9 @@
 package com.zalnetix.SmashBrick2;
 
-import com.zalnetix.myframework.framework.Game;
-import com.zalnetix.myframework.framework.Screen;
-import com.zalnetix.myframework.framework.imp.GLGraphics;
+import com.bumptech.glide.load.engine.bitmap_recycle.Poolable;
+import com.galvira.myframework.Game;
+import com.galvira.myframework.Screen;
+import com.galvira.myframework.imp.GLGraphics;
 
 public abstract class MyScreen extends Screen {
 	protected final MyGame glGame;
@@ -15,6 +16,23 @@ public abstract class MyScreen extends Screen {
 		super(game);
 		glGame = (MyGame) game;		
 		glGraphics = ((MyGame) game).getGLGraphics();
+	}
+
+	/**
+	 * Screen's pool members: a screen built on a Game holds no pool, so it makes no poolable and
+	 * has no in-use change to react to.
+	 */
+	@Override
+	public Poolable create() {
+		return null;
+	}
+
+	@Override
+	public void handleInUse() {
+	}
+
+	@Override
+	public void handleNotInUse() {
 	}
 
 }

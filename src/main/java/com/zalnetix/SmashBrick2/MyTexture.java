@@ -71,6 +71,21 @@ public class MyTexture {
     }
 
     /**
+     * A MyGame keeps its file role as a FileIO; it is the GLGraphics made on the AssetManager.
+     */
+    public MyTexture(MyGame myGame, Bitmap bitmap) {
+        this.glGraphics = myGame.getGLGraphics();
+        this.fileIO = (GLGraphics) myGame.getFileIO();
+        load(bitmap);
+    }
+
+    public MyTexture(MyGame myGame, Bitmap bitmap, int index) {
+        this.glGraphics = myGame.getGLGraphics();
+        this.fileIO = (GLGraphics) myGame.getFileIO();
+        load(bitmap, index);
+    }
+
+    /**
      * The whole bitmap is stretched to fill a power-of-two texture, so coordinates normalized by
      * the original size still land on the same pixels.
      */

@@ -6,10 +6,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.google.android.gms.gcm.zzm;
+import com.galvira.myframework.GameObject;
 import com.zalnetix.SmashBrick2.Stage.StageGame;
 
-public class ProgressMessage extends zzm {
+public class ProgressMessage extends GameObject {
     public StageGame stageGame;
     public int[] textColor;
     public MyTextureRegion textRegion;

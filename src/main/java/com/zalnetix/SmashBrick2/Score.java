@@ -7,12 +7,12 @@ import android.graphics.EmbossMaskFilter;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.google.android.gms.gcm.zzm;
+import com.galvira.myframework.GameObject;
 import com.zalnetix.SmashBrick2.Stage.StageGame;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class Score extends zzm {
+public class Score extends GameObject {
     public int totalScore =0;
     public int outScore =0;
     public EmbossMaskFilter emboss;
@@ -21,6 +21,7 @@ public class Score extends zzm {
     public Paint textPaint;
     public RectF rectf;
     public StageGame game;
+    public MyGame mGame;
     public MyTextureRegion scoreRegion;
     public Bitmap bitmap;
     public MyTexture score;
@@ -28,6 +29,17 @@ public class Score extends zzm {
 
 
     public Score(StageGame game) {
+        this(game, null);
+    }
+
+    /**
+     * For the legacy World, whose host is a MyGame. The texture code uses whichever game is set.
+     */
+    public Score(MyGame mGame) {
+        this(null, mGame);
+    }
+
+    private Score(StageGame game, MyGame mGame) {
         super(0, Assets.screenHeight-(Assets.gameTop/2), Assets.scoreWidth, Assets.gameTop);
         emboss = new EmbossMaskFilter(new float[] { 1, 1, 1 },
                 0.5f, 1, 0.5f);
@@ -38,6 +50,7 @@ public class Score extends zzm {
                 Assets.gameLeft + Assets.bonusBallWidth + Assets.scoreWidth-6, Assets.gameTop-10);
 
         this.game = game;
+        this.mGame = mGame;
 
         // My View Paint object
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -59,7 +72,7 @@ public class Score extends zzm {
 
         bitmap = Bitmap.createBitmap(Assets.screenWidth, Assets.gameTop, Bitmap.Config.ARGB_4444);
 
-        score = new MyTexture(game, bitmap);
+        score = game != null ? new MyTexture(game, bitmap) : new MyTexture(mGame, bitmap);
         textureId = score.textureId;
 
         setScore(); //점수가 세팅된다.
@@ -84,7 +97,7 @@ public class Score extends zzm {
         canvas.drawText(mText, x, y, textPaint);
         // The constructor sets score before calling setScore, so this branch runs only if score is
         // null at that point.
-        if(score == null) score = new MyTexture(game, bitmap, textureId);
+        if(score == null) score = game != null ? new MyTexture(game, bitmap, textureId) : new MyTexture(mGame, bitmap, textureId);
         else {
             // Reload the existing texture with the new bitmap, then unbind it.
             score.load(bitmap, score.textureId);

@@ -6,9 +6,7 @@ import android.graphics.EmbossMaskFilter;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.zalnetix.SmashBrick2.framework.gl.MyTexture;
-import com.zalnetix.SmashBrick2.framework.gl.MyTextureRegion;
-import com.zalnetix.myframework.framework.GameObject;
+import com.galvira.myframework.GameObject;
 
 /**
  * Draws the "topStage-subStage" label into a strip as wide as the screen and gameTop pixels tall,

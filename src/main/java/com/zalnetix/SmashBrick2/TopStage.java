@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A top-level stage holding its sub-stages. SUBSTAGE starts as an empty list.
  */
-class TopStage {
+public class TopStage {
     public int number;
     public List<SubStage> SUBSTAGE;
     public boolean isClear;

@@ -3,10 +3,9 @@ package com.zalnetix.SmashBrick2;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.zalnetix.SmashBrick2.framework.gl.MyTexture;
-import com.zalnetix.myframework.framework.math.Circle;
-import com.zalnetix.myframework.framework.math.OverlapTester;
-import com.zalnetix.myframework.framework.math.Rectangle;
+import com.galvira.myframework.math.Circle;
+import com.galvira.myframework.math.OverlapTester;
+import com.galvira.myframework.math.Rectangle;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -78,7 +77,7 @@ public class World {
 		ball.add(new Ball(Assets.gameWidth/2+Assets.gameLeft, 
 				Assets.brickHeight*Assets.paddleY+Assets.brickMarginTop-Assets.ballRadius, false));
 		
-		paddle = new Paddle(game);
+		paddle = new Paddle();
 		bottomBorder.clear();
 		items.clear();
 		msg.clear();
@@ -579,11 +578,10 @@ public class World {
     		} else {
     			combo(ball);
 
-				// itemNumber -1 means the brick drops no item. A dropped item gets a random 3..15
-				// as its last argument.
+				// itemNumber -1 means the brick drops no item.
 				if (brick.itemNumber > -1) {
 					items.add(new Items(brick.x, brick.y, brick.itemNumber, brick.sizeNumber,
-							brick.direction, 3 + random.nextInt(13)));
+							brick.direction));
 				}
 
 				score(brick);
@@ -600,7 +598,7 @@ public class World {
 
 				if (brick.itemNumber > -1) {
 					items.add(new Items(brick.x, brick.y, brick.itemNumber, brick.sizeNumber,
-							brick.direction, 3 + random.nextInt(13)));
+							brick.direction));
 				}
 
 				score(brick);
@@ -882,7 +880,8 @@ public class World {
 							
 							break;
 						}
-						if (!(bounsBall.setBallCount(--bounsBall.ballCount))) {
+						bounsBall.ballCount--;
+						if (!(bounsBall.setBallCount())) {
 							//end game
 							Assets.playVibrator(100);
 							int ma = Assets.brickHeight*15;
@@ -898,7 +897,7 @@ public class World {
 						Assets.playVibrator(100);
 						// Only one ball remains here, so index 0 is the lost ball. It is put back
 						// on the paddle.
-						ball.get(0).initial(paddle.x, paddle.y-Assets.ballRadius);
+						ball.set(0, new Ball(paddle.x, paddle.y-Assets.ballRadius, false));
 						break;
 					} else if (ball.get(i).x < Assets.gameLeft-Assets.ballRadius) {
 						ball.get(i).angles = -ball.get(i).angles;
@@ -996,7 +995,8 @@ public class World {
 		Iterator<Msg> itM = msg.iterator();
         while (itM.hasNext()) {
         	Msg m = (Msg)itM.next();
-        	if (m.isRemove(time)) {
+        	m.tickTime += time;
+        	if (m.tickTime > m.time) {
         		msg.remove(m);
         		break;
         	}

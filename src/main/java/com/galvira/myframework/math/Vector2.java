@@ -3,6 +3,15 @@ package com.galvira.myframework.math;
 public class Vector2 {
     public float x, y;
     /**
+     * Replaces both coordinates and returns this vector.
+     */
+    public Vector2 set(float x, float y) {
+        this.x = x;
+        this.y = y;
+        return this;
+    }
+
+    /**
      * Changes this vector in place and returns it, so calls can be chained.
      */
     public Vector2 sub(float x, float y) {

@@ -2,7 +2,7 @@ package com.zalnetix.SmashBrick2.Infinite;
 
 import android.util.Log;
 
-import androidx.constraintlayout.solver.Cache;
+import com.zalnetix.SmashBrick2.WorldRenderer;
 
 import com.galvira.myframework.Input;
 import com.galvira.myframework.gl.Camera2D;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import kotlin.jvm.JvmClassMappingKt;
+import com.galvira.myframework.math.OverlapTester;
 
 /**
  * Endless mode screen. Each frame it moves every launched ball in fixed steps, bounces it off
@@ -47,7 +47,7 @@ public class InfiniteGameScreen extends StageScreen {
         batcher = new MySpriteBatcher(glGraphics, 1000);
         touchPoint = new Vector2();
         infiniteWorld = new InfiniteWorld(infiniteGame);
-        renderer = new Cache(glGraphics, batcher, infiniteWorld);
+        renderer = new WorldRenderer(glGraphics, batcher, infiniteWorld);
     }
 
     /**
@@ -154,7 +154,7 @@ public class InfiniteGameScreen extends StageScreen {
 
                                             Rectangle[] rects = list.get(i).rectangle;
                                             for (int j = 0; j < rects.length; j++) {
-                                                if (JvmClassMappingKt.pointInRectangle(rects[j], cball.circle.center)) {
+                                                if (OverlapTester.pointInRectangle(rects[j], cball.circle.center)) {
                                                     // A ball with ballNumber 1 passes through a brick
                                                     // whose hitCount is 0 or less without bouncing, but
                                                     // the brick is still bumped below.
@@ -207,7 +207,7 @@ public class InfiniteGameScreen extends StageScreen {
                                             if (!result) {
                                                 Circle[] circles = list.get(i).circle;
                                                 for (int j = 0; j < circles.length; j++) {
-                                                    if (JvmClassMappingKt.pointInCircle(circles[j], cball.circle.center)) {
+                                                    if (OverlapTester.pointInCircle(circles[j], cball.circle.center)) {
                                                         if(!(cball.ballNumber == 1 && list.get(i).hitCount <= 0)) {
                                                             switch (j) {
                                                                 case 0:
@@ -243,7 +243,7 @@ public class InfiniteGameScreen extends StageScreen {
                                         for (NotBricks not : infiniteWorld.notBricks) {
                                             Rectangle[] rects = not.rectangle;
                                             for (int j = 0; j < rects.length; j++) {
-                                                if (JvmClassMappingKt.pointInRectangle(rects[j], cball.circle.center)) {
+                                                if (OverlapTester.pointInRectangle(rects[j], cball.circle.center)) {
                                                     if (j == 0) {
                                                         if (cball.y < rects[j].centerY) {
                                                             if (cball.moveY >= 0) {
@@ -286,7 +286,7 @@ public class InfiniteGameScreen extends StageScreen {
                                         for (NotBricks not : infiniteWorld.notBricks) {
                                             Circle[] circles = not.circle;
                                             for (int j = 0; j < circles.length; j++) {
-                                                if (JvmClassMappingKt.pointInCircle(circles[j], cball.circle.center)) {
+                                                if (OverlapTester.pointInCircle(circles[j], cball.circle.center)) {
                                                     switch (j) {
                                                         case 0:
                                                             cball.setAngle(infiniteWorld.vector.randomRange(190, 280));
@@ -316,7 +316,7 @@ public class InfiniteGameScreen extends StageScreen {
                                     Rectangle[] rects = infiniteWorld.paddle.rectangle;
                                     // The last paddle rectangle is left out of ball bouncing.
                                     for (int i = 0; i < rects.length - 1; i++) {
-                                        if (JvmClassMappingKt.pointInRectangle(rects[i], cball.circle.center)) {
+                                        if (OverlapTester.pointInRectangle(rects[i], cball.circle.center)) {
                                             if (i == 0) {
                                                 if (cball.circle.center.y < rects[i].centerY) {
                                                     if (cball.moveY >= 0) {
@@ -324,7 +324,7 @@ public class InfiniteGameScreen extends StageScreen {
                                                         // tilt the bounce by where the ball met the paddle
                                                         Rectangle[] rectm = infiniteWorld.paddle.rectRadius;
                                                         for (int j = 0; j < rectm.length; j++) {
-                                                            if (JvmClassMappingKt.pointInRectangle(rectm[j], cball.circle.center)) {
+                                                            if (OverlapTester.pointInRectangle(rectm[j], cball.circle.center)) {
                                                                 // Paddle segments tilt the bounce by where the ball
                                                                 // lands. j=0 gives -35, j=6 gives -5, j=7 leaves the
                                                                 // angle as is, j=8 gives +10 and j=9 gives +15.
@@ -369,7 +369,7 @@ public class InfiniteGameScreen extends StageScreen {
                                     if (!result) {
                                         Circle[] circles = infiniteWorld.paddle.circle;
                                         for (int j = 0; j < circles.length; j++) {
-                                            if (JvmClassMappingKt.pointInCircle(circles[j], cball.circle.center)) {
+                                            if (OverlapTester.pointInCircle(circles[j], cball.circle.center)) {
                                                 switch (j) {
                                                     case 0:
                                                         // The paddle's end circles 0 and 1 reverse Y and
@@ -408,7 +408,7 @@ public class InfiniteGameScreen extends StageScreen {
                                         for (int i = 0; i < infiniteWorld.bottomBorder.size(); i++) {
                                             Rectangle[] rects = infiniteWorld.bottomBorder.get(i).rectangle;
                                             for (int j = 0; j < rects.length; j++) {
-                                                if (JvmClassMappingKt.pointInRectangle(rects[j], cball.x, cball.y)) {
+                                                if (OverlapTester.pointInRectangle(rects[j], cball.x, cball.y)) {
                                                     if (j == 0) {
                                                         if (cball.y < rects[j].centerY) {
                                                             if (cball.moveY >= 0) {
@@ -447,7 +447,7 @@ public class InfiniteGameScreen extends StageScreen {
                                             for (int i = 0; i < infiniteWorld.bottomBorder.size(); i++) {
                                                 Circle[] circles = infiniteWorld.bottomBorder.get(i).circle;
                                                 for (int j = 0; j < circles.length; j++) {
-                                                    if (JvmClassMappingKt.pointInCircle(circles[j], cball.x, cball.y)) {
+                                                    if (OverlapTester.pointInCircle(circles[j], cball.x, cball.y)) {
                                                         switch (j) {
                                                             case 0:
                                                                 cball.setAngle(infiniteWorld.vector.randomRange(190, 280));
@@ -505,7 +505,7 @@ public class InfiniteGameScreen extends StageScreen {
                             // skipped. Below it, the item applies only if it overlaps
                             // paddle.rectangle[2].
                             if (infiniteWorld.items.get(i).y < infiniteWorld.paddle.y - infiniteWorld.items.get(i).height) {
-                            } else if (JvmClassMappingKt.overlapRectangles(infiniteWorld.items.get(i).rectangle, infiniteWorld.paddle.rectangle[2])) {
+                            } else if (OverlapTester.overlapRectangles(infiniteWorld.items.get(i).rectangle, infiniteWorld.paddle.rectangle[2])) {
                                 switch (infiniteWorld.items.get(i).itemNumber) {
                                     case 0:
                                         try {
@@ -685,5 +685,5 @@ public class InfiniteGameScreen extends StageScreen {
     public InfiniteWorld infiniteWorld;
     public InfiniteGame infiniteGame;
     public MySpriteBatcher batcher;
-    public Cache renderer;
+    public WorldRenderer renderer;
 }

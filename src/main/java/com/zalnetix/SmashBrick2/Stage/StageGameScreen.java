@@ -1,8 +1,7 @@
 package com.zalnetix.SmashBrick2.Stage;
 
-import androidx.constraintlayout.solver.Cache;
+import com.zalnetix.SmashBrick2.WorldRenderer;
 
-import com.google.android.gms.ads.internal.zzg;
 import com.galvira.myframework.Input;
 import com.galvira.myframework.gl.Camera2D;
 import com.galvira.myframework.imp.AndroidInput;
@@ -17,7 +16,7 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import kotlin.jvm.JvmClassMappingKt;
+import com.galvira.myframework.math.OverlapTester;
 
 public class StageGameScreen extends StageScreen {
     // touch event types
@@ -34,7 +33,7 @@ public class StageGameScreen extends StageScreen {
     public MySpriteBatcher batcher;
     public StageGame stageGame;
     public Camera2D guiCam;
-    public Cache renderer;
+    public WorldRenderer renderer;
     public StageWorld stageWorld;
     public Vector2 touchPoint;
     /**
@@ -50,7 +49,7 @@ public class StageGameScreen extends StageScreen {
         touchPoint = new Vector2();
 
         stageWorld = new StageWorld(stageGame);
-        renderer = new Cache(super.glGraphics, batcher, stageWorld);
+        renderer = new WorldRenderer(super.glGraphics, batcher, stageWorld);
 
 
         long startTime = System.nanoTime();
@@ -66,7 +65,7 @@ public class StageGameScreen extends StageScreen {
     public void nextStage(){
         // The task only runs later on the handler, after the bricks are cleared and state is set
         // back to running here.
-        stageGame.handler.post(new zzg(stageGame, false));
+        stageGame.handler.post(new NextStageRunnable(stageGame, false));
 
         stageWorld.bricks.clear();
         gameRunning();
@@ -134,7 +133,7 @@ public class StageGameScreen extends StageScreen {
                     //out 되지 않은 상태only
                     if(stageWorld.items.get(i).y >= stageWorld.paddle.y - stageWorld.items.get(i).height){
                         //item 먹음
-                        if(JvmClassMappingKt.overlapRectangles(stageWorld.items.get(i).rectangle, stageWorld.paddle.rectangle[2])){
+                        if(OverlapTester.overlapRectangles(stageWorld.items.get(i).rectangle, stageWorld.paddle.rectangle[2])){
 
                             switch (stageWorld.items.get(i).itemNumber){
                                 case 0:
@@ -210,7 +209,7 @@ public class StageGameScreen extends StageScreen {
 
                 case 4:
                     if (stageWorld.progressMessage.nextStage)
-                        stageGame.handler.post(new zzg(stageGame, true));
+                        stageGame.handler.post(new NextStageRunnable(stageGame, true));
                     break;
 
             }

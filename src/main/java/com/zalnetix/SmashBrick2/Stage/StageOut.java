@@ -6,7 +6,7 @@ import android.graphics.EmbossMaskFilter;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.google.android.gms.gcm.zzm;
+import com.galvira.myframework.GameObject;
 import com.zalnetix.SmashBrick2.Assets;
 import com.zalnetix.SmashBrick2.MyTexture;
 import com.zalnetix.SmashBrick2.MyTextureRegion;
@@ -15,7 +15,7 @@ import com.zalnetix.SmashBrick2.MyTextureRegion;
  * Draws the "top-sub" stage label into a bitmap and uploads it as a texture, keeping one texture
  * id across redraws.
  */
-public class StageOut extends zzm {
+public class StageOut extends GameObject {
     public MyTexture stage;
     public MyTextureRegion stageRegion;
     public StageGame game;

@@ -1,5 +1,6 @@
 package com.zalnetix.SmashBrick2.Stage;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.Poolable;
 import com.galvira.myframework.Game;
 import com.galvira.myframework.Screen;
 import com.galvira.myframework.imp.GLGraphics;
@@ -17,5 +18,17 @@ public abstract class StageScreen extends Screen {
         else glGraphics = ((InfiniteGame)game).glGraphics;
     }
 
+    // A game screen is built on a Game, so Screen's pool members have nothing to hold.
+    @Override
+    public Poolable create() {
+        return null;
+    }
 
+    @Override
+    public void handleInUse() {
+    }
+
+    @Override
+    public void handleNotInUse() {
+    }
 }

@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.google.android.gms.ads.internal.zzg;
 import com.galvira.myframework.math.Circle;
 import com.galvira.myframework.math.Rectangle;
 import com.zalnetix.SmashBrick2.Assets;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import kotlin.jvm.JvmClassMappingKt;
+import com.galvira.myframework.math.OverlapTester;
 
 /**
  * Holds the play state of one stage: balls, paddle, borders, bricks, items and on-screen messages.
@@ -151,7 +150,7 @@ public class StageWorld {
 	}
 	
 	public void setStage() {
-		game.handler.post(new zzg(game, false));
+		game.handler.post(new NextStageRunnable(game, false));
 		
 		firstBrick = true;
 		tickIndex = 2;
@@ -330,7 +329,7 @@ public class StageWorld {
 		for(int i = 0; i < bottomBorder.size(); i++) {
 			Rectangle[] bottomBorderRect = bottomBorder.get(i).rectangle;
    			for(int j = 0; j < bottomBorderRect.length; j++) {
-   				if(JvmClassMappingKt.pointInRectangle(bottomBorderRect[j], ball.x, ball.y)) {
+   				if(OverlapTester.pointInRectangle(bottomBorderRect[j], ball.x, ball.y)) {
    					// Rectangle 0 is treated as the horizontal faces, which flip Y. Other
    					// rectangles are side faces, which flip X.
    					if(j == 0) {
@@ -372,7 +371,7 @@ public class StageWorld {
 			for(int i = 0; i < bottomBorder.size(); i++) {
 				Circle[] circle = bottomBorder.get(i).circle;
 	   			for(int j = 0; j < circle.length; j++) {
-	   				if(JvmClassMappingKt.pointInCircle(circle[j], ball.x, ball.y)) {
+	   				if(OverlapTester.pointInCircle(circle[j], ball.x, ball.y)) {
 	   					// Corner circles send the ball off at a random angle. Case 0 gives
 	   					// 190–279°, case 1 260–349°, case 2 100–169° and case 3 10–79°.
 	   					switch(j) {
@@ -624,7 +623,7 @@ public class StageWorld {
 							
 							Rectangle[] brickRect = possibleObject.get(j).rectangle;
 			    			for(int k = 0; k < brickRect.length; k++) {
-			    				if(JvmClassMappingKt.pointInRectangle(brickRect[k], tmpBall.x, tmpBall.y)) {
+			    				if(OverlapTester.pointInRectangle(brickRect[k], tmpBall.x, tmpBall.y)) {
 			    					// Ball 1 passes straight through a brick whose hitCount is 0,
 			    					// with no bounce, but still hits it.
 			    					if(tmpBall.ballNumber != 1 || possibleObject.get(j).hitCount > 0) {
@@ -665,7 +664,7 @@ public class StageWorld {
 			    			if(!bordered) {
 								Circle[] circle = possibleObject.get(j).circle;
 					   			for(int k = 0; k < circle.length; k++) {
-					   				if(JvmClassMappingKt.pointInCircle(circle[k], tmpBall.x, tmpBall.y)) {
+					   				if(OverlapTester.pointInCircle(circle[k], tmpBall.x, tmpBall.y)) {
 					   					if(tmpBall.ballNumber != 1 || possibleObject.get(j).hitCount > 0) {
 											switch(k) {
 											case 0:
@@ -706,7 +705,7 @@ public class StageWorld {
 		   					for(NotBricks notBrick : notBricks) {
 		   						Rectangle[] notBrickRect = notBrick.rectangle;
 		   		    			for(int j = 0; j < notBrickRect.length; j++) {
-		   		    				if(JvmClassMappingKt.pointInRectangle(notBrickRect[j], tmpBall.x, tmpBall.y)) {
+		   		    				if(OverlapTester.pointInRectangle(notBrickRect[j], tmpBall.x, tmpBall.y)) {
 		   		    					if(j == 0) {
 		   		    						if(tmpBall.y < notBrickRect[j].centerY) {
 		   		    							if(tmpBall.moveY >= 0) {
@@ -749,7 +748,7 @@ public class StageWorld {
 			   					for(NotBricks notBrick : notBricks) {
 			   						Circle[] circle = notBrick.circle;
 			   			   			for(int j = 0; j < circle.length; j++) {
-			   			   				if(JvmClassMappingKt.pointInCircle(circle[j], tmpBall.x, tmpBall.y)) {
+			   			   				if(OverlapTester.pointInCircle(circle[j], tmpBall.x, tmpBall.y)) {
 			   			   					switch(j) {
 				   							case 0:
 				   								tmpBall.setAngle(random.nextInt(90) + 190);
@@ -779,7 +778,7 @@ public class StageWorld {
     					Rectangle[] paddleRect = paddle.rectangle;
     	    			// The last paddle rectangle is never tested.
     	    			for(int j = 0; j < paddleRect.length - 1; j++) {
-    	    				if(JvmClassMappingKt.pointInRectangle(paddleRect[j], tmpBall.x, tmpBall.y)) {
+    	    				if(OverlapTester.pointInRectangle(paddleRect[j], tmpBall.x, tmpBall.y)) {
     	    					if(j == 0) {
     	    						if(tmpBall.y < paddleRect[j].centerY) {
     	    							if(tmpBall.moveY >= 0) {
@@ -787,7 +786,7 @@ public class StageWorld {
     	    								
     	    								Rectangle[] paddleRadiusRect = paddle.rectRadius;
     	    								for(int k = 0; k < paddleRadiusRect.length; k++) {
-    	    									if(JvmClassMappingKt.pointInRectangle(paddleRadiusRect[k], tmpBall.x, tmpBall.y)) {
+    	    									if(OverlapTester.pointInRectangle(paddleRadiusRect[k], tmpBall.x, tmpBall.y)) {
     	    										// The contact zone steers the bounce. Zone k ≤ 6
     	    										// turns it by -(7 − k)·5°, so zone 0 gives -35° and
     	    										// zone 6 gives -5°. Zone 7 leaves it unchanged. Zone
@@ -835,7 +834,7 @@ public class StageWorld {
     	    			if(!bordered) {
     	    				Circle[] circle = paddle.circle;
         	    			for(int k = 0; k < circle.length; k++) {
-        	    				if(JvmClassMappingKt.pointInCircle(circle[k], tmpBall.x, tmpBall.y)) {
+        	    				if(OverlapTester.pointInCircle(circle[k], tmpBall.x, tmpBall.y)) {
         	    					switch(k) {
 									case 0:
 										tmpBall.setYReversal();
@@ -871,7 +870,7 @@ public class StageWorld {
 						for(Border borderTmp : border) {
 							Rectangle[] borderRect = borderTmp.rectangle;
 			    			for(int j = 0; j < borderRect.length; j++) {
-			    				if(JvmClassMappingKt.pointInRectangle(borderRect[j], tmpBall.x, tmpBall.y)) {
+			    				if(OverlapTester.pointInRectangle(borderRect[j], tmpBall.x, tmpBall.y)) {
 			    					if(j == 0) {
 			    						if(tmpBall.y < borderRect[j].centerY) {
 			    							if(tmpBall.moveY >= 0) {
@@ -907,7 +906,7 @@ public class StageWorld {
 							for(Border borderTmp : border) {
 								Circle[] circle = borderTmp.circle;
 					   			for(int j = 0; j < circle.length; j++) {
-					   				if(JvmClassMappingKt.pointInCircle(circle[j], tmpBall.x, tmpBall.y)) {
+					   				if(OverlapTester.pointInCircle(circle[j], tmpBall.x, tmpBall.y)) {
 					   					switch(j) {
 										case 0:
 											tmpBall.setAngle(random.nextInt(90) + 190);
@@ -932,7 +931,7 @@ public class StageWorld {
 						if(emptyBorder.size() > 0) {
 							if(emptyBorder.size() > 0) {
 								for(int j = 0; j < emptyBorder.size(); j++) {
-									if(JvmClassMappingKt.pointInRectangle(emptyBorder.get(j).rectangle, tmpBall.x, tmpBall.y)) {
+									if(OverlapTester.pointInRectangle(emptyBorder.get(j).rectangle, tmpBall.x, tmpBall.y)) {
 										
 										// Pick a random destination gap other than the one entered
 										int toWhichEmptyBorderNum = 0;

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 
 import com.zalnetix.SmashBrick2.MyGame;
-import com.zalnetix.myframework.framework.FileIO;
-import com.zalnetix.myframework.framework.imp.GLGraphics;
+import com.galvira.myframework.FileIO;
+import com.galvira.myframework.imp.GLGraphics;
 
 import java.io.IOException;
 import java.io.InputStream;
