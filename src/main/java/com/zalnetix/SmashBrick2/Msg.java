@@ -32,7 +32,19 @@ public class Msg {
     
 
     public Msg(StageGame sGame, String msg, int x, int y, int textSize, float time, int strokecolor, int color, int textureId) {
+        this(sGame, null, msg, x, y, textSize, time, strokecolor, color, textureId);
+    }
+
+    /**
+     * For the legacy World, whose host is a MyGame.
+     */
+    public Msg(MyGame mGame, String msg, int x, int y, int textSize, float time, int strokecolor, int color, int textureId) {
+        this(null, mGame, msg, x, y, textSize, time, strokecolor, color, textureId);
+    }
+
+    private Msg(StageGame sGame, MyGame mGame, String msg, int x, int y, int textSize, float time, int strokecolor, int color, int textureId) {
         this.sGame = sGame;
+        this.mGame = mGame;
         this.msg = msg;
         this.time = time;
         this.y = y;
@@ -106,46 +118,6 @@ public class Msg {
      */
     public Msg(InfiniteGame iGame, String msg, int x, int y, int textSize, float time, int strokecolor, int color, int textureId) {
         this.iGame = iGame;
-        this.msg = msg;
-        this.time = time;
-        this.y = y;
-        this.textureId = textureId;
-        strokePaint.setColor(strokecolor);
-        strokePaint.setTypeface(Assets.typeface);
-        strokePaint.setTextSize(textSize);
-        strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(2.0F);
-        strokePaint.setShadowLayer(2.0F, 1.0F, 1.0F, 0xFF000000);
-        textPaint.setColor(color);
-        textPaint.setTypeface(Assets.typeface);
-        textPaint.setTextSize(textSize);
-        strokePaint.getTextBounds(msg, 0, msg.length(), strokebounds);
-        width = Assets.gameWidth - 50;
-        height = Assets.gameTop;
-        tx = width / 2 - strokebounds.width() / 2;
-        ty = strokebounds.height() + (height - strokebounds.height()) / 2;
-        if(x == 0) {
-            this.x =  Assets.brickBoardLeft + strokebounds.width();
-        } else if(x == 2) {
-            this.x = Assets.brickBoardRight - strokebounds.width();
-        } else if(x == 1) {
-            this.x = Assets.screenWidth / 2 - strokebounds.width() / 2;
-        } else {
-            this.x = x;
-            if(x + strokebounds.width() > Assets.gameRight)
-            	this.x -= strokebounds.width();
-        }
-        this.x -= tx;
-        this.y -= ty;
-        setMessage(textureId);
-    }
-
-    /**
-     * For the legacy World, whose host is a MyGame. Must stay identical to the StageGame
-     * constructor apart from the stored game.
-     */
-    public Msg(MyGame mGame, String msg, int x, int y, int textSize, float time, int strokecolor, int color, int textureId) {
-        this.mGame = mGame;
         this.msg = msg;
         this.time = time;
         this.y = y;

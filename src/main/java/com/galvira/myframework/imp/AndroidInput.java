@@ -77,9 +77,7 @@ public class AndroidInput implements Input, View.OnTouchListener {
         synchronized (this) {
             int len = touchEvents.size();
             for (int i = 0; i < len; i++) {
-                // Pool does not cap its free list, so the cap is kept here.
-                if (touchEventPool.freeObjects.size() < MAX_EVENTS)
-                    touchEventPool.freeObjects.add(touchEvents.get(i));
+                touchEventPool.freeObjects.add(touchEvents.get(i));
             }
             touchEvents.clear();
             touchEvents.addAll(touchEventsBuffer);
