@@ -118,6 +118,19 @@ public class StageActivityTest {
     }
 
     @Test
+    public void aBallBouncesOffTheBrickTheGridHoldsAndBreaksIt() throws InterruptedException {
+        pick(0);
+        StageWorld world = world();
+        Bricks brick = new Bricks(12, 15, 0, 0, 0);
+        world.bricks.add(brick);
+        world.grid.insertStaticObject(brick);
+        world.ball.set(0, new Ball(brick.x + brick.width / 2f, brick.y + brick.height + Assets.ballRadius, true, 270));
+        host.frames(5);
+        assertTrue(world.ball.get(0).moveY > 0);
+        assertFalse(world.bricks.contains(brick));
+    }
+
+    @Test
     public void bricksScoreByKindAndSizeAndHardBallsHitTwice() throws InterruptedException {
         pick(0);
         StageWorld world = world();
