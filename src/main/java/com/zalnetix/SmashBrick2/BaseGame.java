@@ -142,6 +142,20 @@ public abstract class BaseGame extends AppCompatActivity implements Game, GLSurf
      */
     public abstract void resumeGame();
 
+    /**
+     * The reward of the rewarded ad, given once the ad reports it earned.
+     */
+    public abstract void continueGame();
+
+    public View.OnClickListener rewardButtonListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (adMob.mRewardedAd != null) {
+                adMob.mRewardedAd.show(BaseGame.this, rewardItem -> continueGame());
+            }
+        }
+    };
+
     public AdapterView.OnItemClickListener pauseMenuListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

@@ -89,14 +89,7 @@ public abstract class InfiniteGame extends BaseGame {
                 }
             }
         });
-        binding.rewardContinue.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (adMob.mRewardedAd != null) {
-                    adMob.mRewardedAd.show(InfiniteGame.this, rewardItem -> continueGame());
-                }
-            }
-        });
+        binding.rewardContinue.setOnClickListener(rewardButtonListener);
     }
 
     /**
@@ -137,6 +130,7 @@ public abstract class InfiniteGame extends BaseGame {
     /**
      * The reward of the rewarded ad: a new ball on the paddle, once per game.
      */
+    @Override
     public void continueGame() {
         obtainRewarded = true;
         binding.pauseView.setVisibility(View.GONE);

@@ -95,14 +95,7 @@ public abstract class StageGame extends BaseGame {
                 ((StageGameScreen) screen).nextStage();
             }
         });
-        binding.rewardContinue.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (adMob.mRewardedAd != null) {
-                    adMob.mRewardedAd.show(StageGame.this, rewardItem -> continueGame());
-                }
-            }
-        });
+        binding.rewardContinue.setOnClickListener(rewardButtonListener);
         binding.stageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -192,6 +185,7 @@ public abstract class StageGame extends BaseGame {
     /**
      * The reward of the rewarded ad: play goes on from the paddle with the ball lost last.
      */
+    @Override
     public void continueGame() {
         binding.pauseView.setVisibility(View.GONE);
         glView.queueEvent(new Runnable() {
