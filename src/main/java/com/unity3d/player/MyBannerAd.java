@@ -22,7 +22,7 @@ import java.util.UUID;
 
 /**
  * A FrameLayout hosting the AdView. The ad size is fixed by initialize() at construction, and each
- * loadAd call creates and adds a new AdView.
+ * loadAd call replaces the AdView with a new one.
  */
 public class MyBannerAd extends FrameLayout {
 
@@ -100,12 +100,15 @@ public class MyBannerAd extends FrameLayout {
     }
 
     /**
-     * Each call adds another AdView next to any earlier one. Only the latest is kept in
-     * admobAdView, so pause, resume and destroy reach only that one.
+     * Each call destroys and removes the earlier AdView before adding a new one, so pause, resume
+     * and destroy reach the only one there is.
      */
     public void loadAd(String admobUnitId){
         this.admobUnitId = admobUnitId;
-        admobAdView = new AdView(activity);
+        destroy();
+        removeAllViews();
+        final AdView adView = new AdView(activity);
+        admobAdView = adView;
         admobAdView.setAdUnitId(admobUnitId);
         admobAdView.setAdSize(adSize);
         admobAdView.setAdListener(new AdListener(){
@@ -119,8 +122,8 @@ public class MyBannerAd extends FrameLayout {
             public void onAdClosed() {
                 super.onAdClosed();
                 Log.d("ADMOB", "onAdClosed: ");
-                // A closed ad triggers a reload that reuses the cached request.
-                admobAdView.loadAd(createAdRequest());
+                // A closed ad reloads its own view with the cached request.
+                adView.loadAd(createAdRequest());
             }
 
             @Override
@@ -134,13 +137,17 @@ public class MyBannerAd extends FrameLayout {
     }
 
     /**
-     * Stores collapsible before the first request is built, because createAdRequest caches
-     * whatever it builds first.
+     * Stores collapsible and drops the cached request, so createAdRequest builds one with the
+     * collapsible extras.
      */
     public void loadAd(String admobUnitId, String collapsible){
         this.admobUnitId = admobUnitId;
         this.collapsible = collapsible;
-        admobAdView = new AdView(activity);
+        adRequest = null;
+        destroy();
+        removeAllViews();
+        final AdView adView = new AdView(activity);
+        admobAdView = adView;
         admobAdView.setAdUnitId(admobUnitId);
         admobAdView.setAdSize(adSize);
         admobAdView.setAdListener(new AdListener(){
@@ -154,7 +161,7 @@ public class MyBannerAd extends FrameLayout {
             public void onAdClosed() {
                 super.onAdClosed();
                 Log.d("ADMOB", "onAdClosed: ");
-                admobAdView.loadAd(createAdRequest());
+                adView.loadAd(createAdRequest());
             }
 
             @Override
@@ -169,8 +176,8 @@ public class MyBannerAd extends FrameLayout {
 
     private AdRequest createAdRequest() {
         // Only "top" or "bottom" add the collapsible extras. Any other value, including null,
-        // gives a plain request. Once built, the request is reused, so its extras and random
-        // request id come from the first call.
+        // gives a plain request. Once built, the request is reused until the next collapsible
+        // load, so its extras and random request id come from the first call.
         if (collapsible != null && ( collapsible.equals("top") || collapsible.equals("bottom") )) {
             Bundle extras = new Bundle();
             extras.putString("collapsible", collapsible);

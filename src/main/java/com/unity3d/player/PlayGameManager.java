@@ -126,10 +126,8 @@ public class PlayGameManager {
             submitLeaderboardScore(leaderboardId, score);
             getLeaderboards(leaderboardId);
         } else {
-            // The status check is issued right after signIn() without waiting on its task. The
-            // leaderboard opens only if that check reports signed in.
-            mGoogleSignInClient.signIn();
-            mGoogleSignInClient.isAuthenticated().addOnCompleteListener(task -> {
+            // The leaderboard opens only if the sign-in task reports signed in.
+            mGoogleSignInClient.signIn().addOnCompleteListener(task -> {
                 isAuthenticated = task.isSuccessful() && task.getResult().isAuthenticated();
                 if(isAuthenticated){
                     // The score is submitted before the board is opened, so the submit is
@@ -146,8 +144,7 @@ public class PlayGameManager {
             submitLeaderboardScore(leaderboardId, score);
             getLeaderboards(leaderboardId);
         } else {
-            mGoogleSignInClient.signIn();
-            mGoogleSignInClient.isAuthenticated().addOnCompleteListener(task -> {
+            mGoogleSignInClient.signIn().addOnCompleteListener(task -> {
                 isAuthenticated = task.isSuccessful() && task.getResult().isAuthenticated();
                 if(isAuthenticated){
                     submitLeaderboardScore(leaderboardId, score);
@@ -161,8 +158,7 @@ public class PlayGameManager {
         if(isAuthenticated){
             getLeaderboards(leaderboardId);
         } else {
-            mGoogleSignInClient.signIn();
-            mGoogleSignInClient.isAuthenticated().addOnCompleteListener(task -> {
+            mGoogleSignInClient.signIn().addOnCompleteListener(task -> {
                 isAuthenticated = task.isSuccessful() && task.getResult().isAuthenticated();
                 if(isAuthenticated){
                     getLeaderboards(leaderboardId);
@@ -207,8 +203,7 @@ public class PlayGameManager {
         if(isAuthenticated){
             getAchievements();
         } else {
-            mGoogleSignInClient.signIn();
-            mGoogleSignInClient.isAuthenticated().addOnCompleteListener(task -> {
+            mGoogleSignInClient.signIn().addOnCompleteListener(task -> {
                 isAuthenticated = task.isSuccessful() && task.getResult().isAuthenticated();
                 if(isAuthenticated){
                     getAchievements();
@@ -218,11 +213,10 @@ public class PlayGameManager {
         }
     }
     /**
-     * Starts sign-in and refreshes the flag and views from a status check issued right after it.
+     * Starts sign-in and refreshes the flag and views once it completes.
      */
     public void signedIn(){
-        mGoogleSignInClient.signIn();
-        mGoogleSignInClient.isAuthenticated().addOnCompleteListener(task -> {
+        mGoogleSignInClient.signIn().addOnCompleteListener(task -> {
             isAuthenticated = task.isSuccessful() && task.getResult().isAuthenticated();
             viewVisibility();
         });

@@ -51,6 +51,8 @@ public class Ball {
      */
     public void anglePlus(float angle){
         angles += angle;
+        // Wrapped into 0 to 360 first, so 355 + 10 gives 5, which the clamps below make 10.
+        angles = (angles % 360f + 360f) % 360f;
         if (angles == 90f){
             int rand = random.nextInt(2);
             if (rand == 0){

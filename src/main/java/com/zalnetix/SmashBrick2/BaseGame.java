@@ -214,7 +214,7 @@ public abstract class BaseGame extends AppCompatActivity implements Game, GLSurf
 
         synchronized (stateChanged) {
             // The screen is created only on the first surface. A later surface resumes it.
-            if (state == GLGameState.Initialized)
+            if (screen == null)
                 screen = getStartScreen();
             state = GLGameState.Running;
             screen.resume();
@@ -280,10 +280,11 @@ public abstract class BaseGame extends AppCompatActivity implements Game, GLSurf
 
     @Override
     public void onPause() {
-        // Waits until onDrawFrame on the GL thread has paused the screen and set Idle.
+        // Waits until onDrawFrame on the GL thread has paused the screen and set Idle. Before the
+        // first surface there is no screen to pause, so nothing is waited for.
         synchronized (stateChanged) {
             state = isFinishing() ? GLGameState.Finished : GLGameState.Paused;
-            while (true) {
+            while (screen != null) {
                 try {
                     stateChanged.wait();
                     break;

@@ -15,6 +15,7 @@ import com.galvira.myframework.imp.GLGraphics;
 import com.zalnetix.SmashBrick2.Stage.StageGame;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Draws the bonus ball panel as a texture: a framed rounded box with three ball icons, where icons
@@ -63,7 +64,9 @@ public class BonusBall extends GameObject {
         rectPaint.setStyle(Paint.Style.FILL);
         GLGraphics fileIO = game != null ? game.fileIO : (GLGraphics) mGame.getFileIO();
         try {
-            ballBitmap = BitmapFactory.decodeStream(((AssetManager) fileIO.glView).open("drawable/ball0.png"));
+            InputStream in = ((AssetManager) fileIO.glView).open("drawable/ball0.png");
+            ballBitmap = BitmapFactory.decodeStream(in);
+            in.close();
             // Scaled so each icon is 2 * bonusBallRadius pixels on each side.
             ballBitmap = Bitmap.createScaledBitmap(ballBitmap, Assets.bonusBallRadius * 2, Assets.bonusBallRadius * 2, true);
         } catch (IOException e) {

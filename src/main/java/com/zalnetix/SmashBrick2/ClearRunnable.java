@@ -48,5 +48,6 @@ class ClearRunnable implements Runnable {
 				}
 			}
 		}
+		db.onDestroy();
 	}
 }

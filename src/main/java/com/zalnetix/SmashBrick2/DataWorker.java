@@ -29,6 +29,8 @@ public class DataWorker extends Worker {
         SQLiteDatabase sqLiteDatabase = db.getWritable();
         InputStreamReader inStream = null;
         BufferedReader buffreader = null;
+        // Stays failure unless the transaction is marked successful, so a rollback is reported.
+        Result result = Result.failure();
 
         try {
             // Once this transaction starts, either every statement from all four files is kept, or
@@ -46,10 +48,12 @@ public class DataWorker extends Worker {
                         sqLiteDatabase.execSQL(line.trim());
                     }
                 }
+                buffreader.close();
                 Log.d("insertData", "insertData: " + dbPath);
             }
             // This is reached only if every file was read and executed without an exception.
             sqLiteDatabase.setTransactionSuccessful();
+            result = Result.success();
         } catch(Exception e) {
             e.printStackTrace();
         } finally {
@@ -61,6 +65,6 @@ public class DataWorker extends Worker {
         }
 
         db.onDestroy();
-        return Result.success();
+        return result;
     }
 }

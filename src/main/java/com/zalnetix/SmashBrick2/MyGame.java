@@ -285,7 +285,7 @@ public abstract class MyGame extends BaseGameActivity implements Game,
 		synchronized (stateChanged) {
 			// The screen is created only on the first surface. A later surface recreation resumes
 			// the existing screen.
-			if (state == GLGameState.Initialized)
+			if (screen == null)
 				screen = getStartScreen();
 			state = GLGameState.Running;
 			screen.resume();
@@ -483,13 +483,14 @@ public abstract class MyGame extends BaseGameActivity implements Game,
 	@Override
 	public void onPause() {
 		// Blocks the main thread until onDrawFrame sets Idle. This must run before glView.onPause,
-		// while the GL thread still draws frames. An interrupt just retries the wait.
+		// while the GL thread still draws frames. An interrupt just retries the wait. Before the
+		// first surface there is no screen to pause, so nothing is waited for.
 		synchronized (stateChanged) {
 			if (isFinishing())
 				state = GLGameState.Finished;
 			else
 				state = GLGameState.Paused;
-			while (true) {
+			while (screen != null) {
 				try {
 					stateChanged.wait();
 					break;

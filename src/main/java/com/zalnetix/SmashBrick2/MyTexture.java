@@ -197,6 +197,8 @@ public class MyTexture {
      */
     public void reload() {
         int textureId = this.textureId;
+        // The upload below sets the filters to nearest, so the chosen ones are kept to be set again.
+        int minFilter = this.minFilter, magFilter = this.magFilter;
         GL10 gl = (GL10) glGraphics.gl;
 
         InputStream inputStream = null;

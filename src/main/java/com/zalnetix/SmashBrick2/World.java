@@ -34,7 +34,7 @@ public class World {
 	 * Seconds per movement step, indexed by Ball.timeIndex. A smaller value moves the ball more
 	 * often.
 	 */
-	static final float[] TICK_INITIAL = {0.0072f, 0.0067f, 0.0060f, 0.0053f, 0.0058f};
+	static final float[] TICK_INITIAL = {0.0072f, 0.0067f, 0.0060f, 0.0058f, 0.0053f};
 	Random random = new Random();
 	
 	MyGame game;
@@ -224,7 +224,7 @@ public class World {
 				if (OverlapTester.overlapRectangles(
 						items.get(i).rectangle, paddle.rectangle[2])) {					
 					itemsExecution(items.get(i).itemNumber);
-					items.remove(i);
+					items.remove(i--);
 				}
 			}
 		}
@@ -412,7 +412,7 @@ public class World {
 	private void bottomBorderCollision(Ball ball) {
 		if (bottomBorder.size() > 0) {
 			boolean isCollision = false;
-			for (int b = 0; b < bottomBorder.size(); b++) {
+			for (int b = 0; b < bottomBorder.size() && !isCollision; b++) {
 				Rectangle[] rectangle = bottomBorder.get(b).rectangle;
 	            for (int r = 0; r < rectangle.length; r++) {
 	                if (OverlapTester.pointInRectangle(rectangle[r], ball.x, ball.y)) {
@@ -450,7 +450,7 @@ public class World {
 			}
 			
 			if (!isCollision) {
-				for (int b = 0; b < bottomBorder.size(); b++) {
+				for (int b = 0; b < bottomBorder.size() && !isCollision; b++) {
 					Circle[] bCircle = bottomBorder.get(b).circle;
 					for (int c = 0; c < bCircle.length; c++) {
 						if (OverlapTester.pointInCircle(
@@ -472,7 +472,7 @@ public class World {
 								break;
 							}
 							bottomBorder.remove(b);
-							
+							isCollision = true;
 							break;
 						}
 					}
@@ -876,7 +876,7 @@ public class World {
 						if (ball.size() > 1) {
 							Assets.playSound(Assets.ballout, 0.2f);
 							Assets.playVibrator(100);
-							ball.remove(i);
+							ball.remove(i--);
 							
 							break;
 						}
@@ -900,11 +900,11 @@ public class World {
 						ball.set(0, new Ball(paddle.x, paddle.y-Assets.ballRadius, false));
 						break;
 					} else if (ball.get(i).x < Assets.gameLeft-Assets.ballRadius) {
-						ball.get(i).angles = -ball.get(i).angles;
+						ball.get(i).setXReversal();
 						ball.get(i).x = Assets.gameLeft+Assets.borderWidth+Assets.ballRadius;
 					}
 					if (ball.get(i).x > Assets.gameRight+Assets.ballRadius) {
-						ball.get(i).angles = -ball.get(i).angles;
+						ball.get(i).setXReversal();
 						ball.get(i).x = Assets.gameRight-Assets.borderWidth-Assets.ballRadius;
 					}
 					if (ball.get(i).y < Assets.gameTop-Assets.ballRadius) {
@@ -916,7 +916,7 @@ public class World {
 	        
     		for (int i = 0; i < items.size(); i++) {
 				if (!items.get(i).move(deltaTime)) {
-					items.remove(i);
+					items.remove(i--);
 				}
 			}
     		

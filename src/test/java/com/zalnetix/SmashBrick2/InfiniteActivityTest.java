@@ -101,6 +101,15 @@ public class InfiniteActivityTest {
     }
 
     @Test
+    public void aSpeedItemMovesTheSpeedOneStepWhateverTheBallCount() {
+        InfiniteWorld world = world();
+        world.ball.add(new Ball(100, 100, true));
+        world.items.add(new Items(world.paddle.x - 5, world.paddle.y, 0, 0, 0));
+        host.frames(1);
+        assertEquals(3, world.tickIndex);
+    }
+
+    @Test
     public void newRowsComeWhileFewBricksAreLeftAndTheLastRowEndsTheGameWithoutAnOffer() {
         InfiniteWorld world = world();
         for (Bricks[] column : world.bricks) for (Bricks b : column) b.exist = false;

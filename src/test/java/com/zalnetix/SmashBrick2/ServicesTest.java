@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -130,9 +131,11 @@ public class ServicesTest {
         assertEquals(2, large.adView.loadRequests);
     }
 
-    @Test(expected = NullPointerException.class)
-    public void bannerWithoutASizeFails() {
-        new MyBannerAd(activity, Robolectric.buildAttributeSet().addAttribute(0x7f030027, "unit-1").build());
+    @Test
+    public void bannerWithoutASizeTakesTheAdaptiveSize() {
+        MyBannerAd banner = new MyBannerAd(activity, Robolectric.buildAttributeSet().addAttribute(0x7f030027, "unit-1").build());
+        assertEquals((int) (activity.getResources().getDisplayMetrics().widthPixels
+                / activity.getResources().getDisplayMetrics().density), banner.adView.getAdSize().getWidth());
     }
 
     @Test
@@ -147,6 +150,7 @@ public class ServicesTest {
         db.getWritable().execSQL("DELETE FROM BORDER");
         db.getWritable().execSQL("DELETE FROM EMPTYBORDER");
         WorkManager.getInstance(activity).enqueue(OneTimeWorkRequest.from(DataWorker.class));
+        assertEquals(ListenableWorker.Result.failure(), WorkManager.getInstance(activity).lastResult);
         assertEquals(0, count(db.getReadable(), "BORDER"));
         assertEquals(0, count(db.getReadable(), "EMPTYBORDER"));
     }

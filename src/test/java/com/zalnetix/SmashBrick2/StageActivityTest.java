@@ -28,11 +28,16 @@ import com.zalnetix.SmashBrick2.Stage.StageWorld;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.microedition.khronos.opengles.GL10;
 
 @RunWith(RobolectricTestRunner.class)
 public class StageActivityTest {
@@ -128,6 +133,13 @@ public class StageActivityTest {
         host.frames(5);
         assertTrue(world.ball.get(0).moveY > 0);
         assertFalse(world.bricks.contains(brick));
+
+        Ball turned = new Ball(0, 0, true, 355);
+        turned.anglePlus(10);
+        assertEquals(10f, turned.angles, 0f);
+        turned.setAngle(5);
+        turned.anglePlus(-10);
+        assertEquals(350f, turned.angles, 0f);
     }
 
     @Test
@@ -170,10 +182,16 @@ public class StageActivityTest {
         assertEquals(2, world.ball.size());
         assertEquals(1, world.bottomBorder.size());
         assertTrue(world.items.isEmpty());
+
+        world.items.add(new Items(world.paddle.x - 5, world.paddle.y, 1, 0, 0));
+        host.frames(1);
+        assertEquals(3, world.tickIndex);
     }
 
     @Test
     public void clearingAStageOpensTheNextAndFlagsTheAchievementOnce() throws InterruptedException {
+        new com.zalnetix.SmashBrick2.Stage.ClearRunnable(game, 1, 1).run();
+        assertEquals(0, queryInt("SELECT ACHIEVEMENTS FROM SUBSTAGE WHERE TOPSTAGENUM = 1 AND NUM = 1"));
         GoogleSignInAccount account = new GoogleSignInAccount("player@example.com",
                 GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN.getScopes(), System.currentTimeMillis() / 1000L + 3600);
         zbn.zbc(game).save(account, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
@@ -285,6 +303,50 @@ public class StageActivityTest {
         host.controller.resume();
         assertEquals(View.VISIBLE, game.binding.pauseView.getVisibility());
         assertEquals(StageGame.PAUSE_PAGE, game.binding.viewFlipper.getDisplayedChild());
+
+        Assets.bricks.setFilters(GL10.GL_LINEAR, GL10.GL_LINEAR);
+        game.onSurfaceCreated(host.gl, null);
+        assertEquals(GL10.GL_LINEAR, Assets.bricks.minFilter);
+        assertEquals(GL10.GL_LINEAR, Assets.bricks.magFilter);
+    }
+
+    @Test
+    public void leavingBeforeTheFirstSurfaceReturnsAndTheGameStartsOnReturn() {
+        ActivityController<StageActivity> controller = Robolectric.buildActivity(StageActivity.class).setup();
+        StageActivity early = controller.get();
+        // No surface means no frame will wake the pause: the watchdog does, so a hang fails here.
+        AtomicBoolean stuck = new AtomicBoolean();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            stuck.set(true);
+            synchronized (early.stateChanged) {
+                early.stateChanged.notifyAll();
+            }
+        });
+        watchdog.start();
+        controller.pause();
+        watchdog.interrupt();
+        assertFalse(stuck.get());
+
+        controller.resume();
+        early.onSurfaceCreated(host.gl, null);
+        early.onDrawFrame(host.gl);
+        assertTrue(early.screen instanceof StageGameScreen);
+    }
+
+    @Test
+    public void aStageWhoseGapAndBlockQueriesFailStillPlays() throws InterruptedException {
+        game.db.getWritable().execSQL("DROP TABLE EMPTYBORDER");
+        game.db.getWritable().execSQL("DROP TABLE NOTBRICKS");
+        pick(0);
+        world().ball.set(0, new Ball(Assets.brickMarginLeft + 5, Assets.brickMarginTop + 5, true, 200));
+        host.frames(5);
+        assertTrue(world().emptyBorder.isEmpty());
+        assertTrue(world().notBricks.isEmpty());
     }
 
     @Test

@@ -36,9 +36,8 @@ public class MyBannerAd extends LinearLayout {
         float density = displayMetrics.density;
         adView = new AdView(this.context);
         adView.setAdUnitId(adUnitId);
-        // A switch on a null adSize throws NullPointerException, so the size attribute must be
-        // present.
-        switch (adSize){
+        // Without the size attribute adSize is null, which takes the adaptive default.
+        switch (adSize == null ? "" : adSize){
             case "BANNER":
                 adView.setAdSize(AdSize.BANNER);
                 // Full screen width and 50dp high; at density 2 that is 100px.

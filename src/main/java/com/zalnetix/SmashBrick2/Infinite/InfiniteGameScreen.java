@@ -405,7 +405,7 @@ public class InfiniteGameScreen extends StageScreen {
 
                                     boolean result = false;
                                     if (infiniteWorld.bottomBorder.size() > 0) {
-                                        for (int i = 0; i < infiniteWorld.bottomBorder.size(); i++) {
+                                        for (int i = 0; i < infiniteWorld.bottomBorder.size() && !result; i++) {
                                             Rectangle[] rects = infiniteWorld.bottomBorder.get(i).rectangle;
                                             for (int j = 0; j < rects.length; j++) {
                                                 if (OverlapTester.pointInRectangle(rects[j], cball.x, cball.y)) {
@@ -444,7 +444,7 @@ public class InfiniteGameScreen extends StageScreen {
                                             }
                                         }
                                         if (!result) {
-                                            for (int i = 0; i < infiniteWorld.bottomBorder.size(); i++) {
+                                            for (int i = 0; i < infiniteWorld.bottomBorder.size() && !result; i++) {
                                                 Circle[] circles = infiniteWorld.bottomBorder.get(i).circle;
                                                 for (int j = 0; j < circles.length; j++) {
                                                     if (OverlapTester.pointInCircle(circles[j], cball.x, cball.y)) {
@@ -463,6 +463,7 @@ public class InfiniteGameScreen extends StageScreen {
                                                                 break;
                                                         }
                                                         infiniteWorld.bottomBorder.remove(i);
+                                                        result = true;
                                                         break;
                                                     }
                                                 }
@@ -472,11 +473,12 @@ public class InfiniteGameScreen extends StageScreen {
                                 }
 
                                 // A ball past the bottom is lost. The break leaves the step loop
-                                // at once, since index q no longer refers to this ball.
+                                // at once, since index q no longer refers to this ball, and q steps
+                                // back so the ball that moves into index q still moves this frame.
                                 if (infiniteWorld.ball.get(q).circle.center.y >= Assets.gameBottom) {
                                     Assets.playSound(Assets.ballout, 0.2f);
                                     Assets.playVibrator(100);
-                                    infiniteWorld.ball.remove(q);
+                                    infiniteWorld.ball.remove(q--);
                                     break;
                                 }
                                 // Side and top walls: clamp the centre back inside by one ball
@@ -509,16 +511,15 @@ public class InfiniteGameScreen extends StageScreen {
                                 switch (infiniteWorld.items.get(i).itemNumber) {
                                     case 0:
                                         try {
-                                            for (Ball ball : infiniteWorld.ball)
-                                                infiniteWorld.tickIndex = infiniteWorld.tickIndex < 4 ? infiniteWorld.tickIndex + 1 : infiniteWorld.tickIndex;
+                                            // One step per item whatever the ball count.
+                                            infiniteWorld.tickIndex = infiniteWorld.tickIndex < 4 ? infiniteWorld.tickIndex + 1 : infiniteWorld.tickIndex;
                                         } catch (Exception e) {
                                             Log.e("itemsExecution", e.toString());
                                         }
                                         break;
                                     case 1:
                                         try {
-                                            for (Ball ball : infiniteWorld.ball)
-                                                infiniteWorld.tickIndex = infiniteWorld.tickIndex > 0 ? infiniteWorld.tickIndex - 1 : infiniteWorld.tickIndex;
+                                            infiniteWorld.tickIndex = infiniteWorld.tickIndex > 0 ? infiniteWorld.tickIndex - 1 : infiniteWorld.tickIndex;
                                         } catch (Exception e) {
                                             Log.e("itemsExecution", e.toString());
                                         }
@@ -577,8 +578,9 @@ public class InfiniteGameScreen extends StageScreen {
                                         break;
                                 }
                                 // The item is used up once it touches the paddle, whatever its
-                                // number.
+                                // number, and the next item moves into index i.
                                 infiniteWorld.items.remove(i);
+                                i--;
                             }
                         }
 
@@ -586,7 +588,7 @@ public class InfiniteGameScreen extends StageScreen {
                             // move returns false once the item should go away, and the item is
                             // then dropped.
                             if (!infiniteWorld.items.get(i).move(deltaTime))
-                                infiniteWorld.items.remove(i);
+                                infiniteWorld.items.remove(i--);
                         }
                     }
 

@@ -6,8 +6,8 @@ import com.google.android.gms.games.AchievementsClient;
 import com.zalnetix.SmashBrick2.PlayGameManager;
 
 /**
- * Marks a stage as cleared in the database and, on the first clear only, increments the matching
- * Play Games achievement.
+ * Marks a stage as cleared in the database and, on the first clear while signed in, increments the
+ * matching Play Games achievement.
  */
 public class ClearRunnable implements Runnable {
     public int topStage;
@@ -29,9 +29,10 @@ public class ClearRunnable implements Runnable {
         if(subStage > -1){
             achieve = isAchieved("SELECT ACHIEVEMENTS FROM SUBSTAGE WHERE TOPSTAGENUM = ? AND NUM = ?",
                     new String[]{Integer.toString(topStage), Integer.toString(subStage)});
-            // The update and the increment run only when the row is not yet flagged, so replaying
-            // a stage never counts twice.
-            if(!achieve){
+            // The update and the increment run only when the row is not yet flagged and the games
+            // client is signed in, so replaying a stage never counts twice, and a stage cleared
+            // while signed out still counts on a later clear.
+            if(!achieve && stageGame.playGameManager.mAchievementsClient != null){
                 achieve = setAchieved("UPDATE SUBSTAGE SET ACHIEVEMENTS = 1 WHERE TOPSTAGENUM = ? AND NUM = ?",
                         new String[]{Integer.toString(topStage), Integer.toString(subStage)});
 
@@ -43,7 +44,7 @@ public class ClearRunnable implements Runnable {
         }else{
             achieve = isAchieved("SELECT ACHIEVEMENTS FROM TOPSTAGE WHERE NUM = ?",
                     new String[]{Integer.toString(topStage)});
-            if(!achieve){
+            if(!achieve && stageGame.playGameManager.mAchievementsClient != null){
                 achieve = setAchieved("UPDATE TOPSTAGE SET ACHIEVEMENTS = 1 WHERE NUM = ?",
                         new String[]{Integer.toString(topStage)});
 
@@ -87,8 +88,7 @@ public class ClearRunnable implements Runnable {
         // one achievement id string resource per top stage, in consecutive order
         String achievementId = stageGame.getString(topStage - 1 + 2131623963);
         AchievementsClient achievementsClient = playGameManager.mAchievementsClient;
-        // With no client the increment is skipped, but the database flag is already set, so this
-        // clear is never counted later.
+        // run calls this only with a client, after the database flag is set.
         if(achievementsClient != null){
             achievementsClient.increment(achievementId, 1);
         }

@@ -137,17 +137,12 @@ public class StageGameScreen extends StageScreen {
 
                             switch (stageWorld.items.get(i).itemNumber){
                                 case 0:
-                                    for(Ball ball : stageWorld.ball){
-                                        // This runs once per ball, so tickIndex rises by the ball
-                                        // count but never past 4; case 1 lowers it the same way,
-                                        // never below 0.
-                                        stageWorld.tickIndex = stageWorld.tickIndex < 4 ? stageWorld.tickIndex + 1 : stageWorld.tickIndex;
-                                    }
+                                    // One step per item whatever the ball count, never past 4;
+                                    // case 1 lowers it the same way, never below 0.
+                                    stageWorld.tickIndex = stageWorld.tickIndex < 4 ? stageWorld.tickIndex + 1 : stageWorld.tickIndex;
                                     break;
                                 case 1:
-                                    for(Ball ball : stageWorld.ball){
-                                        stageWorld.tickIndex = stageWorld.tickIndex > 0 ? stageWorld.tickIndex - 1 : stageWorld.tickIndex;
-                                    }
+                                    stageWorld.tickIndex = stageWorld.tickIndex > 0 ? stageWorld.tickIndex - 1 : stageWorld.tickIndex;
                                     break;
                                 case 2:
                                     // Paddle size is kept within 0 to 5.
@@ -189,6 +184,7 @@ public class StageGameScreen extends StageScreen {
 
 
                             stageWorld.items.remove(i);
+                            i--;
                         }
                     }
                 }

@@ -210,7 +210,7 @@ public class StageWorld {
 					"SELECT X, Y, SIZENUM, POSITION FROM EMPTYBORDER WHERE TOPSTAGENUM = ? AND SUBSTAGENUM = ?",
 					new String[]{Integer.toString(Assets.topStage), Integer.toString(Assets.subStage)});
 			
-			// An empty list means the stage has no gaps. The list is set to null only when this
+			// An empty list means the stage has no gaps. The list is also left empty when this
 			// query throws.
 			emptyBorder = new ArrayList<EmptyBorder>(cursor.getCount());
 			
@@ -233,7 +233,7 @@ public class StageWorld {
 		}
 		
 		if(!emptyBorderExists) {
-			emptyBorder = null;
+			emptyBorder = new ArrayList<EmptyBorder>();
 		}
 		
 		int notBricksChk = -1;
@@ -276,7 +276,7 @@ public class StageWorld {
 		}
 		
 		if(!notBricksExists) {
-			notBricks = null;
+			notBricks = new ArrayList<NotBricks>();
 		}
 		
 		// The grid is rebuilt for every stage so bricks from the previous stage are not kept as
@@ -326,7 +326,7 @@ public class StageWorld {
 		
 		boolean bordered = false;
 		
-		for(int i = 0; i < bottomBorder.size(); i++) {
+		for(int i = 0; i < bottomBorder.size() && !bordered; i++) {
 			Rectangle[] bottomBorderRect = bottomBorder.get(i).rectangle;
    			for(int j = 0; j < bottomBorderRect.length; j++) {
    				if(OverlapTester.pointInRectangle(bottomBorderRect[j], ball.x, ball.y)) {
@@ -368,7 +368,7 @@ public class StageWorld {
 		}
 		
 		if(!bordered) {
-			for(int i = 0; i < bottomBorder.size(); i++) {
+			for(int i = 0; i < bottomBorder.size() && !bordered; i++) {
 				Circle[] circle = bottomBorder.get(i).circle;
 	   			for(int j = 0; j < circle.length; j++) {
 	   				if(OverlapTester.pointInCircle(circle[j], ball.x, ball.y)) {
@@ -389,6 +389,7 @@ public class StageWorld {
 							break;
 						}
 	   					bottomBorder.remove(i);
+	   					bordered = true;
 	   					break;
 	   				}
 	   			}
@@ -1046,11 +1047,13 @@ public class StageWorld {
 						comboEnd(ball.get(i));
 						
 						// With several balls, a lost ball is simply removed. The loop breaks
-						// because index i no longer refers to it.
+						// because index i no longer refers to it, and i steps back so the ball
+						// that moves into index i still moves this frame.
 						if(ball.size() > 1) {
 							Assets.playSound(Assets.ballout, 0.2f);
 							Assets.playVibrator(100);
 							ball.remove(i);
+							i--;
 							break;
 						} else {
 							// Only the last ball costs a life. setBallCount returning false means
@@ -1093,12 +1096,12 @@ public class StageWorld {
 			    	// These are fallbacks for a ball that escaped the play area. It is put back
 			    	// inside past the border.
 			    	if(ball.get(i).x < Assets.gameLeft - Assets.ballRadius) {
-			    		ball.get(i).angles = -ball.get(i).angles;
+			    		ball.get(i).setXReversal();
 			    		ball.get(i).x = Assets.gameLeft + Assets.borderWidth + Assets.ballRadius;
 		    		}
 					
 					if(ball.get(i).x > Assets.gameRight + Assets.ballRadius) {
-			    		ball.get(i).angles = -ball.get(i).angles;
+			    		ball.get(i).setXReversal();
 			    		ball.get(i).x = Assets.gameRight - Assets.borderWidth - Assets.ballRadius;
 		    		}
 					
@@ -1113,9 +1116,10 @@ public class StageWorld {
 		for(int i = 0; i < items.size(); i++) {
 			boolean itemGot = items.get(i).move(dTime);
 			
-			// Items whose move returns false are dropped.
+			// Items whose move returns false are dropped, and the next item moves into index i.
 			if(!itemGot) {
 				items.remove(i);
+				i--;
 			}
 		}
 		

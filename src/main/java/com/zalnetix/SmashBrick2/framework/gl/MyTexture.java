@@ -218,6 +218,8 @@ public class MyTexture {
      * fileName unset.
      */
     public void reload() {
+        // load sets the filters to nearest, so the chosen ones are kept to be set again below.
+        int minFilter = this.minFilter, magFilter = this.magFilter;
         load(textureId);
         // Bind first, because setFilters changes whichever texture is bound.
         bind();
