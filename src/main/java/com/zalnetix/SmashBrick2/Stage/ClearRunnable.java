@@ -22,6 +22,8 @@ public class ClearRunnable implements Runnable {
 
     @Override
     public void run() {
+        // Signed out, nothing is flagged, so a stage cleared now still counts on a later clear.
+        if(stageGame.playGameManager.mAchievementsClient == null) return;
 
         boolean achieve = false;
         // A negative subStage means a whole top stage was cleared, so the TOPSTAGE table is used
@@ -29,10 +31,9 @@ public class ClearRunnable implements Runnable {
         if(subStage > -1){
             achieve = isAchieved("SELECT ACHIEVEMENTS FROM SUBSTAGE WHERE TOPSTAGENUM = ? AND NUM = ?",
                     new String[]{Integer.toString(topStage), Integer.toString(subStage)});
-            // The update and the increment run only when the row is not yet flagged and the games
-            // client is signed in, so replaying a stage never counts twice, and a stage cleared
-            // while signed out still counts on a later clear.
-            if(!achieve && stageGame.playGameManager.mAchievementsClient != null){
+            // The update and the increment run only when the row is not yet flagged, so replaying
+            // a stage never counts twice.
+            if(!achieve){
                 achieve = setAchieved("UPDATE SUBSTAGE SET ACHIEVEMENTS = 1 WHERE TOPSTAGENUM = ? AND NUM = ?",
                         new String[]{Integer.toString(topStage), Integer.toString(subStage)});
 
@@ -44,7 +45,7 @@ public class ClearRunnable implements Runnable {
         }else{
             achieve = isAchieved("SELECT ACHIEVEMENTS FROM TOPSTAGE WHERE NUM = ?",
                     new String[]{Integer.toString(topStage)});
-            if(!achieve && stageGame.playGameManager.mAchievementsClient != null){
+            if(!achieve){
                 achieve = setAchieved("UPDATE TOPSTAGE SET ACHIEVEMENTS = 1 WHERE NUM = ?",
                         new String[]{Integer.toString(topStage)});
 
@@ -88,7 +89,7 @@ public class ClearRunnable implements Runnable {
         // one achievement id string resource per top stage, in consecutive order
         String achievementId = stageGame.getString(topStage - 1 + 2131623963);
         AchievementsClient achievementsClient = playGameManager.mAchievementsClient;
-        // run calls this only with a client, after the database flag is set.
+        // run gets here only with a client, after the database flag is set.
         if(achievementsClient != null){
             achievementsClient.increment(achievementId, 1);
         }
