@@ -33,6 +33,8 @@ import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -308,5 +310,66 @@ public class PlayGameManager {
         //로그인을 시작. 로그인 성공시 onActivityResult()응답함수로 넘어간다.
         activity.startActivityForResult(intent, 9001);
 
+    }
+
+    /**
+     * Opens the achievements screen that the achievements client hands over.
+     */
+    public static class AchievementsIntentListener implements OnSuccessListener<Intent> {
+        public final PlayGameManager owner;
+
+        public AchievementsIntentListener(PlayGameManager owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onSuccess(Intent intent) {
+            // Request code 9003 keeps this result apart from the sign-in code 9001.
+            owner.activity.startActivityForResult(intent, 9003);
+        }
+    }
+
+    public static class AchievementsFailureListener implements OnFailureListener {
+        public final PlayGameManager owner;
+
+        public AchievementsFailureListener(PlayGameManager owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            // Clears the games clients and shows the achievements error with the status code.
+            owner.handleException(e, owner.activity.getString(R.string.achievements_exception));
+        }
+    }
+
+    /**
+     * Opens the leaderboard screen that the leaderboards client hands over.
+     */
+    public static class LeaderboardIntentListener implements OnSuccessListener<Intent> {
+        public final PlayGameManager owner;
+
+        public LeaderboardIntentListener(PlayGameManager owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onSuccess(Intent intent) {
+            owner.activity.startActivityForResult(intent, 9004);
+        }
+    }
+
+    public static class LeaderboardFailureListener implements OnFailureListener {
+        public final PlayGameManager owner;
+
+        public LeaderboardFailureListener(PlayGameManager owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            // Clears the games clients and shows the leaderboards error with the status code.
+            owner.handleException(e, owner.activity.getString(R.string.leaderboards_exception));
+        }
     }
 }

@@ -72,7 +72,7 @@ public class ServicesTest {
         manager.onActivityResult(9001, new Intent().putExtra("googleSignInAccount", account()));
         assertNotNull(manager.mLeaderboardsClient);
 
-        new PlayGameManager$5(manager).onFailure(new ApiException(new Status(4)));
+        new PlayGameManager.LeaderboardFailureListener(manager).onFailure(new ApiException(new Status(4)));
         assertNull(manager.mLeaderboardsClient);
         String shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(shown, shown.startsWith(activity.getString(R.string.leaderboards_exception) + " (status code 4)"));

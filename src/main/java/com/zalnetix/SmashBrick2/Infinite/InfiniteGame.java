@@ -17,8 +17,7 @@ import com.zalnetix.SmashBrick2.Assets;
 import com.zalnetix.SmashBrick2.Ball;
 import com.zalnetix.SmashBrick2.BaseGame;
 import com.zalnetix.SmashBrick2.IScoreList;
-import com.zalnetix.SmashBrick2.PlayGameManager$5;
-import com.zalnetix.SmashBrick2.PlayGameManager$6;
+import com.zalnetix.SmashBrick2.PlayGameManager;
 import com.zalnetix.SmashBrick2.R;
 import com.zalnetix.SmashBrick2.databinding.ActivityInfiniteBinding;
 
@@ -82,8 +81,8 @@ public abstract class InfiniteGame extends BaseGame {
             public void onClick(View v) {
                 if (playGameManager.mLeaderboardsClient != null) {
                     playGameManager.mLeaderboardsClient.getLeaderboardIntent(getString(R.string.leaderboard_high_score))
-                            .addOnSuccessListener(new PlayGameManager$6(playGameManager))
-                            .addOnFailureListener(new PlayGameManager$5(playGameManager));
+                            .addOnSuccessListener(new PlayGameManager.LeaderboardIntentListener(playGameManager))
+                            .addOnFailureListener(new PlayGameManager.LeaderboardFailureListener(playGameManager));
                 } else {
                     playGameManager.signedIn();
                 }

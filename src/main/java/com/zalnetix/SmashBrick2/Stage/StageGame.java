@@ -24,8 +24,7 @@ import com.zalnetix.SmashBrick2.Ball;
 import com.zalnetix.SmashBrick2.BaseGame;
 import com.zalnetix.SmashBrick2.DataWorker;
 import com.zalnetix.SmashBrick2.MyToast;
-import com.zalnetix.SmashBrick2.PlayGameManager$10;
-import com.zalnetix.SmashBrick2.PlayGameManager$9;
+import com.zalnetix.SmashBrick2.PlayGameManager;
 import com.zalnetix.SmashBrick2.R;
 import com.zalnetix.SmashBrick2.SubStage;
 import com.zalnetix.SmashBrick2.TopStage;
@@ -81,8 +80,8 @@ public abstract class StageGame extends BaseGame {
             public void onClick(View v) {
                 if (playGameManager.mAchievementsClient != null) {
                     playGameManager.mAchievementsClient.getAchievementsIntent()
-                            .addOnSuccessListener(new PlayGameManager$10(playGameManager))
-                            .addOnFailureListener(new PlayGameManager$9(playGameManager));
+                            .addOnSuccessListener(new PlayGameManager.AchievementsIntentListener(playGameManager))
+                            .addOnFailureListener(new PlayGameManager.AchievementsFailureListener(playGameManager));
                 } else {
                     playGameManager.signedIn();
                 }
