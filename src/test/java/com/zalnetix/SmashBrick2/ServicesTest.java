@@ -112,8 +112,8 @@ public class ServicesTest {
 
     MyBannerAd banner(String size) {
         return new MyBannerAd(activity, Robolectric.buildAttributeSet()
-                .addAttribute(0x7f030027, "unit-1")
-                .addAttribute(0x7f030025, size).build());
+                .addAttribute(R.attr.adUnitId, "unit-1")
+                .addAttribute(R.attr.adSize, size).build());
     }
 
     @Test
@@ -133,7 +133,7 @@ public class ServicesTest {
 
     @Test
     public void bannerWithoutASizeTakesTheAdaptiveSize() {
-        MyBannerAd banner = new MyBannerAd(activity, Robolectric.buildAttributeSet().addAttribute(0x7f030027, "unit-1").build());
+        MyBannerAd banner = new MyBannerAd(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.adUnitId, "unit-1").build());
         assertEquals((int) (activity.getResources().getDisplayMetrics().widthPixels
                 / activity.getResources().getDisplayMetrics().density), banner.adView.getAdSize().getWidth());
     }

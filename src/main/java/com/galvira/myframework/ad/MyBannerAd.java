@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.galvira.myframework.R$styleable;
+import com.galvira.myframework.R;
 
 public class MyBannerAd extends LinearLayout {
 
@@ -27,7 +27,7 @@ public class MyBannerAd extends LinearLayout {
         super(context, attrs);
         this.context = context;
         // setTypeArray recycles the array, so every attribute must be read inside it.
-        TypedArray typeArray = getContext().obtainStyledAttributes(attrs, R$styleable.MyAdView);
+        TypedArray typeArray = getContext().obtainStyledAttributes(attrs, R.styleable.MyAdView);
         setTypeArray(typeArray);
 
         //xml에서 사용할 중앙 정렬 설정
@@ -84,9 +84,8 @@ public class MyBannerAd extends LinearLayout {
     }
 
     private void setTypeArray(TypedArray array){
-        // The indices follow the order of R$styleable.MyAdView.
-        adSize = array.getString(0);
-        adUnitId = array.getString(1);
+        adSize = array.getString(R.styleable.MyAdView_adSize);
+        adUnitId = array.getString(R.styleable.MyAdView_adUnitId);
 
         array.recycle();
     }
