@@ -73,11 +73,12 @@ public final class ActivityInfiniteBinding {
       @NonNull ImageView back, @NonNull LinearLayout gameLayout, @NonNull ImageView help,
       @NonNull ListView itemList, @NonNull ImageView leaderboard, @NonNull ImageView newGame,
       @NonNull ListView pauseList, @NonNull LinearLayout pauseView,
-      @NonNull LinearLayout rewardContinue, @NonNull ImageView score, @NonNull TextView view,
-      @NonNull ListView scoreList, @NonNull ImageView sound, @NonNull TextView view1,
-      @NonNull TextView view2, @NonNull TextView view3, @NonNull ImageView vibe,
-      @NonNull LinearLayout layout, @NonNull LinearLayout layout1, @NonNull LinearLayout layout2,
-      @NonNull LinearLayout layout3, @NonNull ViewFlipper viewFlipper) {
+      @NonNull LinearLayout rewardContinue, @NonNull ImageView score, @NonNull TextView scoreEmpty,
+      @NonNull ListView scoreList, @NonNull ImageView sound, @NonNull TextView titleHelp,
+      @NonNull TextView titlePause, @NonNull TextView titleScore, @NonNull ImageView vibe,
+      @NonNull LinearLayout viewChild0, @NonNull LinearLayout viewChild1,
+      @NonNull LinearLayout viewChild2, @NonNull LinearLayout viewChild3,
+      @NonNull ViewFlipper viewFlipper) {
     this.rootView = rootView;
     this.adView = adView;
     this.back = back;

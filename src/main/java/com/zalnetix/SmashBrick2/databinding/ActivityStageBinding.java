@@ -77,11 +77,12 @@ public final class ActivityStageBinding {
       @NonNull MyBannerAd adView, @NonNull ImageView back, @NonNull LinearLayout gameLayout,
       @NonNull ImageView help, @NonNull ListView itemList, @NonNull TextView nextButton,
       @NonNull ListView pauseList, @NonNull LinearLayout pauseView,
-      @NonNull LinearLayout rewardContinue, @NonNull TextView view, @NonNull ListView view1,
-      @NonNull ImageView sound, @NonNull ImageView stage, @NonNull GridView stageList,
-      @NonNull TextView view2, @NonNull TextView view3, @NonNull TextView view4,
-      @NonNull ImageView vibe, @NonNull LinearLayout layout, @NonNull LinearLayout layout1,
-      @NonNull LinearLayout layout2, @NonNull LinearLayout layout3, @NonNull LinearLayout layout4,
+      @NonNull LinearLayout rewardContinue, @NonNull TextView scoreEmpty,
+      @NonNull ListView scoreList, @NonNull ImageView sound, @NonNull ImageView stage,
+      @NonNull GridView stageList, @NonNull TextView titleHelp, @NonNull TextView titlePause,
+      @NonNull TextView titleStage, @NonNull ImageView vibe, @NonNull LinearLayout viewChild0,
+      @NonNull LinearLayout viewChild1, @NonNull LinearLayout viewChild2,
+      @NonNull LinearLayout viewChild3, @NonNull LinearLayout viewChild4,
       @NonNull ViewFlipper viewFlipper) {
     this.rootView = rootView;
     this.achievements = achievements;
