@@ -1,7 +1,6 @@
 package com.galvira.myframework;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.Poolable;
-import com.bumptech.glide.util.Util;
 
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -20,7 +19,6 @@ public abstract class Screen {
     // Kind 2 tracks objects in use as an identity set; any other kind keeps a queue of up to 20 poolables
     public Screen(int kind){
         if (kind != 2) {
-            char[] hexChars = Util.HEX_CHAR_ARRAY;
             this.game = new ArrayDeque<>(20);
             return;
         }

@@ -101,7 +101,7 @@ public class MySpriteBatcher {
 		((Buffer) vertices.vertices).flip();
 
 		// bind positions and texture coordinates
-		GL10 gl = (GL10) vertices.glGraphics.gl;
+		GL10 gl = vertices.glGraphics.gl;
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		((Buffer) vertices.vertices).position(0);
 		// With a vertexSize stride, position 0 selects x,y in each vertex.

@@ -90,7 +90,7 @@ public class MyTexture {
      * the original size still land on the same pixels.
      */
     public final void load(Bitmap bitmap) {
-        GL10 gl = (GL10) glGraphics.gl;
+        GL10 gl = glGraphics.gl;
         int[] textureIds = new int[1];
         gl.glGenTextures(1, textureIds, 0);
         textureId = textureIds[0];
@@ -112,7 +112,7 @@ public class MyTexture {
      * upload replaces that texture's contents.
      */
     public final void load(Bitmap bitmap, int index) {
-        GL10 gl = (GL10) glGraphics.gl;
+        GL10 gl = glGraphics.gl;
         this.textureId = index;
 
         width = bitmap.getWidth();
@@ -137,7 +137,7 @@ public class MyTexture {
     }
     
     public final void load() {
-        GL10 gl = (GL10) glGraphics.gl;
+        GL10 gl = glGraphics.gl;
         int[] textureIds = new int[1];
         gl.glGenTextures(1, textureIds, 0);
         textureId = textureIds[0];
@@ -179,14 +179,14 @@ public class MyTexture {
     public void setFilters(int minFilter, int magFilter) {
         this.minFilter = minFilter;
         this.magFilter = magFilter;
-        GL10 gl = (GL10) glGraphics.gl;
+        GL10 gl = glGraphics.gl;
 
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, minFilter);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, magFilter);
     }
     
     public void bind() {
-        GL10 gl = (GL10) glGraphics.gl;
+        GL10 gl = glGraphics.gl;
         gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
 
     }
@@ -199,7 +199,7 @@ public class MyTexture {
         int textureId = this.textureId;
         // The upload below sets the filters to nearest, so the chosen ones are kept to be set again.
         int minFilter = this.minFilter, magFilter = this.magFilter;
-        GL10 gl = (GL10) glGraphics.gl;
+        GL10 gl = glGraphics.gl;
 
         InputStream inputStream = null;
         try {

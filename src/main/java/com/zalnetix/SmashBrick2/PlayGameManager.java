@@ -184,7 +184,7 @@ public class PlayGameManager {
         synchronized (store) {
             account = store.zbb;
         }
-        Scope[] scopes = (Scope[]) gso.zag.toArray(new Scope[gso.zag.size()]);
+        Scope[] scopes = gso.zag.toArray(new Scope[gso.zag.size()]);
 
         boolean isNeedSignIn = true;
         if(account != null){

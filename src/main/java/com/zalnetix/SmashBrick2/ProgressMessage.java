@@ -67,7 +67,6 @@ public class ProgressMessage extends GameObject {
         bitmap = Bitmap.createBitmap(Assets.gameWidth, Assets.gameTop, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmap);
         bitmap.eraseColor(Color.TRANSPARENT);
-        float textWidth = textPaint.measureText(mText);
         // ascent is negative, so this sum is negative. For example, ascent -20 and descent 5 give
         // -15.
         int textHeight = (int) textPaint.ascent() + (int) textPaint.descent();
@@ -75,7 +74,7 @@ public class ProgressMessage extends GameObject {
         int x = Assets.gameWidth-textbounds.width()-10;
         // Subtracting the negative height moves the baseline below the middle. With gameTop 60 and
         // height -15, y = 30 + 7 = 37.
-        int y = (int) ((Assets.gameTop/2)-(textHeight/2));
+        int y = (Assets.gameTop/2)-(textHeight/2);
         canvas.drawText(mText, x, y, textPaint);
 
         // The new bitmap is loaded under the saved textureId instead of a new texture.

@@ -89,7 +89,7 @@ public class Score extends GameObject {
         int x = Assets.gameLeft + Assets.bonusBallWidth+Assets.scoreWidth-textWidth-15;
         // ascent plus descent is negative, so subtracting half of it puts the baseline below the
         // centre.
-        int y = (int) ((Assets.gameTop / 2) - (textHeight / 2));
+        int y = (Assets.gameTop / 2) - (textHeight / 2);
         bitmap = Bitmap.createBitmap(Assets.screenWidth, Assets.gameTop, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawRoundRect(rectf, 5, 5, rectPaint);
@@ -105,7 +105,7 @@ public class Score extends GameObject {
             // then unbound so no texture stays bound.
             score.bind();
             score.setFilters(score.minFilter, score.magFilter);
-            ((GL10) score.glGraphics.gl).glBindTexture(GL10.GL_TEXTURE_2D, 0);
+            score.glGraphics.gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         }
         scoreRegion = new MyTextureRegion(score, 0,0, score.width, score.height);
 

@@ -112,7 +112,7 @@ public class World {
 		bricks = db.getBricks(Assets.topStage, Assets.subStage);
 		Iterator<Bricks> iter = bricks.iterator();
 		while (iter.hasNext()) {
-			grid.insertStaticObject((Bricks) iter.next());
+			grid.insertStaticObject(iter.next());
 		}
 		
 		stageOut.setOut();
@@ -335,7 +335,7 @@ public class World {
 		// Every border is tested, but within one border only the first rectangle hit is handled.
 		Iterator<Border> iter01 = border.iterator();
 		while (iter01.hasNext()) {
-			Border bd = (Border) iter01.next();
+			Border bd = iter01.next();
 			Rectangle[] rectangle = bd.rectangle;
 			for (int r = 0; r < rectangle.length; r++) {
 				if (OverlapTester.pointInRectangle(
@@ -375,7 +375,7 @@ public class World {
 		if (!isCollision) {
 			Iterator<Border> iter02 = border.iterator();
 			while (iter02.hasNext()) {
-				Border bd = (Border) iter02.next();
+				Border bd = iter02.next();
 				Circle[] bCircle = bd.circle;
 				for (int c = 0; c < bCircle.length; c++) {
 					if (OverlapTester.pointInCircle(
@@ -486,7 +486,7 @@ public class World {
 			boolean isCollision = false;
 			Iterator<NotBricks> iter01 = notBricks.iterator();
 			while (iter01.hasNext()) {
-				NotBricks nb = (NotBricks) iter01.next();
+				NotBricks nb = iter01.next();
 				Rectangle[] rectangle = nb.rectangle;
 				for (int r = 0; r < rectangle.length; r++) {
 					if (OverlapTester.pointInRectangle(
@@ -534,7 +534,7 @@ public class World {
 			if (!isCollision) {
 				Iterator<NotBricks> iter02 = notBricks.iterator();
 				while (iter02.hasNext()) {
-					NotBricks nb = (NotBricks) iter02.next();
+					NotBricks nb = iter02.next();
 					Circle[] bCircle = nb.circle;
 					for (int c = 0; c < bCircle.length; c++) {
 						if (OverlapTester.pointInCircle(
@@ -620,7 +620,7 @@ public class World {
 		case 0: // speed up
 			Iterator<Ball> iter01 = ball.iterator();
 			while (iter01.hasNext()) {
-				Ball b = (Ball) iter01.next();
+				Ball b = iter01.next();
 				// timeIndex stays in 0..4, the valid indices of TICK_INITIAL.
 				b.timeIndex = b.timeIndex < 4 ? b.timeIndex+1 : b.timeIndex;
 			}
@@ -628,7 +628,7 @@ public class World {
 		case 1: // slow down
 			Iterator<Ball> iter02 = ball.iterator();
 			while (iter02.hasNext()) {
-				Ball b = (Ball) iter02.next();
+				Ball b = iter02.next();
 				b.timeIndex = b.timeIndex > 0 ? b.timeIndex-1 : b.timeIndex;
 			}
 			break;
@@ -641,7 +641,7 @@ public class World {
 		case 4: // sword ball
 			Iterator<Ball> iter03 = ball.iterator();
 			while (iter03.hasNext()) {
-				Ball b = (Ball) iter03.next();
+				Ball b = iter03.next();
 				// Taking the same ball item again returns to the plain ball (0); taking the other
 				// item switches straight to it.
 				b.ballNumber = b.ballNumber == 1 ? 0 : 1;
@@ -650,7 +650,7 @@ public class World {
 		case 5: // stony ball
 			Iterator<Ball> iter04 = ball.iterator();
 			while (iter04.hasNext()) {
-				Ball b = (Ball) iter04.next();
+				Ball b = iter04.next();
 				b.ballNumber = b.ballNumber == 2 ? 0 : 2;
 			}
 			break;
@@ -778,7 +778,7 @@ public class World {
 		if (bricks.size() <= 0) {
             Iterator<Ball> iterB = ball.iterator();
             while (iterB.hasNext()) {
-				Ball b = (Ball) iterB.next();
+				Ball b = iterB.next();
 				comboEnd(b);
 			}
 			
@@ -994,7 +994,7 @@ public class World {
 	public void messages(float time) {
 		Iterator<Msg> itM = msg.iterator();
         while (itM.hasNext()) {
-        	Msg m = (Msg)itM.next();
+        	Msg m = itM.next();
         	m.tickTime += time;
         	if (m.tickTime > m.time) {
         		msg.remove(m);

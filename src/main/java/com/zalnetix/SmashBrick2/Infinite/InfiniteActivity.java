@@ -27,8 +27,6 @@ public class InfiniteActivity extends InfiniteGame {
             Assets.load(this);
             firstTimeCreate = false;
         } else {
-            boolean sound = Assets.soundEnabled;
-
             // A recreated GL surface loses its textures, so later surface creations reload each
             // texture asset. An exception skips the remaining reloads.
             try {

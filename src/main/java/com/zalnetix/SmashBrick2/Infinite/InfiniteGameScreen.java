@@ -6,7 +6,6 @@ import com.zalnetix.SmashBrick2.WorldRenderer;
 
 import com.galvira.myframework.Input;
 import com.galvira.myframework.gl.Camera2D;
-import com.galvira.myframework.imp.AndroidInput;
 import com.galvira.myframework.math.Circle;
 import com.galvira.myframework.math.Rectangle;
 import com.galvira.myframework.math.Vector2;
@@ -59,7 +58,7 @@ public class InfiniteGameScreen extends StageScreen {
 
         switch (state) {
             case STATE_RUNNING:
-                touchEvents = ((AndroidInput) infiniteGame.input).getTouchEvents();
+                touchEvents = infiniteGame.input.getTouchEvents();
 
                 int len = touchEvents.size();
                 for (int i = 0; i < len; i++) {
@@ -641,7 +640,7 @@ public class InfiniteGameScreen extends StageScreen {
     public final void updateGameover(boolean success) {
         if(state == STATE_GAMEOVER)
             state = STATE_PAUSE;
-        infiniteGame.handler.postDelayed(new IGameoverRunnable((InfiniteGame)infiniteGame, infiniteWorld.level.level, infiniteWorld.level.totalDeleteBrick, infiniteWorld.level.totalScore, success), 1500);
+        infiniteGame.handler.postDelayed(new IGameoverRunnable(infiniteGame, infiniteWorld.level.level, infiniteWorld.level.totalDeleteBrick, infiniteWorld.level.totalScore, success), 1500);
     }
 
     /**
@@ -650,7 +649,7 @@ public class InfiniteGameScreen extends StageScreen {
      */
     @Override
     public void present(float deltaTime) {
-        GL10 gl = (GL10) glGraphics.gl;
+        GL10 gl = glGraphics.gl;
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         gl.glEnable(GL10.GL_TEXTURE_2D);
 

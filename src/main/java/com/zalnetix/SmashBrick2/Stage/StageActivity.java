@@ -31,9 +31,6 @@ public class StageActivity extends StageGame {
             Assets.load(this);
             firstTimeCreate = false;
         } else {
-
-            boolean isPlaySound = Assets.soundEnabled;
-
             try {
 
                 Assets.background.reload();

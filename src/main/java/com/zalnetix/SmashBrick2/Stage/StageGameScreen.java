@@ -4,7 +4,6 @@ import com.zalnetix.SmashBrick2.WorldRenderer;
 
 import com.galvira.myframework.Input;
 import com.galvira.myframework.gl.Camera2D;
-import com.galvira.myframework.imp.AndroidInput;
 import com.galvira.myframework.math.Vector2;
 import com.zalnetix.SmashBrick2.Assets;
 import com.zalnetix.SmashBrick2.Ball;
@@ -50,9 +49,6 @@ public class StageGameScreen extends StageScreen {
 
         stageWorld = new StageWorld(stageGame);
         renderer = new WorldRenderer(super.glGraphics, batcher, stageWorld);
-
-
-        long startTime = System.nanoTime();
     }
 
     public void gameRunning(){
@@ -75,7 +71,7 @@ public class StageGameScreen extends StageScreen {
     public void update(float deltaTime) {
 
         if (state == RUNNING) {
-            List<Input.TouchEvent> touchEvents = ((AndroidInput) stageGame.input).getTouchEvents();
+            List<Input.TouchEvent> touchEvents = stageGame.input.getTouchEvents();
 
 
             int len = touchEvents.size();
@@ -232,7 +228,7 @@ public class StageGameScreen extends StageScreen {
 
     @Override
     public void present(float deltaTime) {
-        GL10 gl = (GL10) glGraphics.gl;
+        GL10 gl = glGraphics.gl;
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         gl.glEnable(GL10.GL_TEXTURE_2D);
         renderer.render();
