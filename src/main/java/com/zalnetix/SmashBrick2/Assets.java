@@ -562,9 +562,10 @@ public class Assets {
             // field, is swallowed, and the call then does nothing.
             try {
                 // VibrationEffect exists only from API 26, so older devices use the plain
-                // millisecond overload. The -1 is VibrationEffect.DEFAULT_AMPLITUDE.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    androidVibrator.vibrator.vibrate(VibrationEffect.createOneShot(delay, -1));
+                // millisecond overload.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    androidVibrator.vibrator.vibrate(
+                            VibrationEffect.createOneShot(delay, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     androidVibrator.vibrator.vibrate(delay);
                 }

@@ -63,21 +63,21 @@ public class MyGameScreen extends MyScreen {
 		int len = touchEvents.size();
 		for (int i = 0; i < len; i++) {
 			Input.TouchEvent event = touchEvents.get(i);
-			// events of type 0 are ignored
-			if (event.type == 0) {
+			// presses are ignored
+			if (event.type == Input.TouchEvent.TOUCH_DOWN) {
 				continue;
 			}
 			touchPoint.set(event.x, event.y);
 			guiCam.touchToWorld(touchPoint);
 
 			switch (event.type) {
-			case 1:
+			case Input.TouchEvent.TOUCH_UP:
 				// shootMove
 				if (world.ball.size() > 0)
 					if (!world.ball.get(0).isMove)
 						world.ball.get(0).isMove = true;
 				break;
-			case 2:
+			case Input.TouchEvent.TOUCH_DRAGGED:
 				// move paddle
 				world.paddle.move(event.x);
 				// ball position

@@ -1,5 +1,6 @@
 package com.zalnetix.SmashBrick2.Infinite;
 
+import android.graphics.Color;
 import android.util.Log;
 
 import com.zalnetix.SmashBrick2.WorldRenderer;
@@ -63,24 +64,25 @@ public class InfiniteGameScreen extends StageScreen {
                 int len = touchEvents.size();
                 for (int i = 0; i < len; i++) {
                     Input.TouchEvent event = touchEvents.get(i);
-                    // Events of type 0 are ignored. Other types use the touch point converted to
-                    // world coordinates first.
-                    if (event.type != 0) {
+                    // Presses are ignored. Other events use the touch point converted to world
+                    // coordinates first.
+                    if (event.type != Input.TouchEvent.TOUCH_DOWN) {
                         touchPoint.x = event.x;
                         touchPoint.y = event.y;
                         guiCam.touchToWorld(touchPoint);
 
                         switch (event.type) {
-                            // Type 1 launches the first ball if it is still resting on the paddle.
-                            case 1:
+                            // Lifting the finger launches the first ball if it is still resting on
+                            // the paddle.
+                            case Input.TouchEvent.TOUCH_UP:
                                 if (infiniteWorld.ball.size() > 0 && !(infiniteWorld.ball.get(0).isMove)) {
                                     infiniteWorld.ball.get(0).isMove = true;
 
                                 }
                                 break;
-                            // Type 2 drags the paddle, and a ball that has not been launched moves
+                            // A drag moves the paddle, and a ball that has not been launched moves
                             // along with it.
-                            case 2:
+                            case Input.TouchEvent.TOUCH_DRAGGED:
                                 infiniteWorld.paddle.move(touchPoint.x);
                                 if (infiniteWorld.ball.size() > 0 && !(infiniteWorld.ball.get(0).isMove)) {
                                     infiniteWorld.ball.get(0).circle.center.x = infiniteWorld.paddle.x;
@@ -119,8 +121,8 @@ public class InfiniteGameScreen extends StageScreen {
                 if(infiniteWorld.ball.size() <= 0) {
                     // Both lines sit at fixed rows (15 and 19 brick heights below the brick top
                     // margin) and last 3.0.
-                    infiniteWorld.addMessage("GAME OVER!", 1, Assets.brickMarginTop + Assets.brickHeight*15, Assets.fontSize.BIG, 3.0f, -1, 1442840575);
-                    infiniteWorld.addMessage("SCORE " + infiniteWorld.level.totalScore, 1, Assets.brickMarginTop + Assets.brickHeight*19, Assets.fontSize.MIDDLE, 3.0f, -1, 1442840575);
+                    infiniteWorld.addMessage("GAME OVER!", 1, Assets.brickMarginTop + Assets.brickHeight*15, Assets.fontSize.BIG, 3.0f, Color.WHITE, 0x55FFFFFF);
+                    infiniteWorld.addMessage("SCORE " + infiniteWorld.level.totalScore, 1, Assets.brickMarginTop + Assets.brickHeight*19, Assets.fontSize.MIDDLE, 3.0f, Color.WHITE, 0x55FFFFFF);
                     addBricks = 3;
                 } else {
                     for (int q = 0; q < infiniteWorld.ball.size(); q++) {

@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import com.google.android.gms.games.AchievementsClient;
 import com.zalnetix.SmashBrick2.PlayGameManager;
+import com.zalnetix.SmashBrick2.R;
 
 /**
  * Marks a stage as cleared in the database and, on the first clear while signed in, increments the
@@ -87,7 +88,7 @@ public class ClearRunnable implements Runnable {
     private void countUpAchievement(){
         PlayGameManager playGameManager = stageGame.playGameManager;
         // one achievement id string resource per top stage, in consecutive order
-        String achievementId = stageGame.getString(topStage - 1 + 2131623963);
+        String achievementId = stageGame.getString(topStage - 1 + R.string.achievement_stage_1);
         AchievementsClient achievementsClient = playGameManager.mAchievementsClient;
         // run gets here only with a client, after the database flag is set.
         if(achievementsClient != null){

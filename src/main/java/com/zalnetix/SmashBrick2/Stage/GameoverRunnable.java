@@ -15,12 +15,12 @@ public class GameoverRunnable implements Runnable{
     @Override
     public void run() {
         // Flipper 4 is used only when a rewarded ad is loaded and a reward was requested; every
-        // other case calls stageGrid and returns to flipper 0.
+        // other case calls stageGrid and returns to the grid page.
         if(stageGame.adMob.mRewardedAd != null && reward){
             stageGame.setViewFlipper(4);
         }else{
             stageGame.stageGrid();
-            stageGame.setViewFlipper(0);
+            stageGame.setViewFlipper(StageGame.GRID_PAGE);
         }
         stageGame.binding.pauseView.setVisibility(View.VISIBLE);
     }

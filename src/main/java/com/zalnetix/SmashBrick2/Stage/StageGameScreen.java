@@ -35,10 +35,7 @@ public class StageGameScreen extends StageScreen {
     public WorldRenderer renderer;
     public StageWorld stageWorld;
     public Vector2 touchPoint;
-    /**
-     * Starts at RUNNING (1).
-     */
-    public int state = 1;
+    public int state = RUNNING;
 
     public StageGameScreen(StageGame game) {
         super(game, 0);
@@ -55,7 +52,7 @@ public class StageGameScreen extends StageScreen {
         // Once progress reaches 99 percent, nextStage is cleared, so a result of 4 from move no
         // longer posts the next-stage task.
         if(stageWorld.progressMessage.percent >= 99 ) stageWorld.progressMessage.nextStage = false;
-        state = 1;
+        state = RUNNING;
     }
 
     public void nextStage(){
@@ -241,9 +238,9 @@ public class StageGameScreen extends StageScreen {
 
     @Override
     public void pause() {
-        // Only a running game is paused, to GAMEFINISH (2), which stops update from stepping the
+        // Only a running game is paused, to GAMEFINISH, which stops update from stepping the
         // world.
-        if(state == RUNNING) state = 2;
+        if(state == RUNNING) state = GAMEFINISH;
     }
 
     @Override

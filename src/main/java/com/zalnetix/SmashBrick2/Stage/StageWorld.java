@@ -138,13 +138,13 @@ public class StageWorld {
 	public final void score(Bricks brick) {
 		int score = 0;
 		if(brick.brickNumber >= 0 && brick.brickNumber <= 4) {
-			score = (150 / (brick.sizeNumber + 1)) + 0;
+			score = 150 / (brick.sizeNumber + 1);
 		} else if(brick.brickNumber >= 5 && brick.brickNumber <= 7) {
-			score = (200 / (brick.sizeNumber + 1)) + 0;
+			score = 200 / (brick.sizeNumber + 1);
 		} else if(brick.brickNumber == 8) {
-			score = (250 / (brick.sizeNumber + 1)) + 0;
+			score = 250 / (brick.sizeNumber + 1);
 		} else {
-			score = (300 / (brick.sizeNumber + 1)) + 0;
+			score = 300 / (brick.sizeNumber + 1);
 		}
 		this.score.totalScore += score;
 	}
