@@ -15,7 +15,6 @@ import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtens
 import com.google.android.gms.auth.api.signin.internal.zbg;
 import com.google.android.gms.auth.api.signin.internal.zbm;
 import com.google.android.gms.auth.api.signin.internal.zbn;
-import com.google.android.gms.auth.api.signin.zbb;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -28,7 +27,6 @@ import com.google.android.gms.common.internal.ApiExceptionUtil;
 import com.google.android.gms.common.internal.PendingResultUtil;
 import com.google.android.gms.common.internal.zap;
 import com.google.android.gms.common.logging.Logger;
-import com.google.android.gms.drive.query.zzd;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.LeaderboardsClient;
@@ -255,8 +253,9 @@ public class PlayGameManager {
                 pendingResult = new OptionalPendingResultImpl<>(call);
             }
 
-            zbb resultConverter = GoogleSignInClient.zbb;
-            zzd exceptionConverter = PendingResultUtil.zaa;
+            PendingResultUtil.ResultConverter<GoogleSignInResult, GoogleSignInAccount> resultConverter =
+                    GoogleSignInClient.zbb;
+            PendingResultUtil.StatusConverter exceptionConverter = PendingResultUtil.zaa;
             TaskCompletionSource source = new TaskCompletionSource<>();
             // The status listener completes the task source from the pending result, using the
             // given converters.

@@ -4,11 +4,10 @@ package com.google.android.gms.common.internal;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.drive.query.zzd;
 
 public final class PendingResultUtil {
     /** Turns a failed Status into an ApiException. */
-    public static final zzd zaa = new zzd();
+    public static final StatusConverter zaa = ApiExceptionUtil::fromStatus;
 
     private PendingResultUtil() {
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.PendingResultUtil;
 
 public class GoogleSignInClient {
     /**
@@ -15,7 +16,8 @@ public class GoogleSignInClient {
     public static final int IMPLEMENTATION = 4;
 
     /** Converts a sign-in result to its account. */
-    public static final zbb zbb = new zbb();
+    public static final PendingResultUtil.ResultConverter<GoogleSignInResult, GoogleSignInAccount>
+            zbb = result -> result.zbb;
 
     private final Activity activity;
     private final GoogleSignInOptions options;
