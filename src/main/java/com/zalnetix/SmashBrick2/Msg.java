@@ -2,6 +2,7 @@ package com.zalnetix.SmashBrick2;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -54,7 +55,7 @@ public class Msg {
         strokePaint.setTextSize(textSize);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(2.0F);
-        strokePaint.setShadowLayer(2.0F, 1.0F, 1.0F, 0xFF000000);
+        strokePaint.setShadowLayer(2.0F, 1.0F, 1.0F, Color.BLACK);
         textPaint.setColor(color);
         textPaint.setTypeface(Assets.typeface);
         textPaint.setTextSize(textSize);
@@ -127,7 +128,7 @@ public class Msg {
         strokePaint.setTextSize(textSize);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(2.0F);
-        strokePaint.setShadowLayer(2.0F, 1.0F, 1.0F, 0xFF000000);
+        strokePaint.setShadowLayer(2.0F, 1.0F, 1.0F, Color.BLACK);
         textPaint.setColor(color);
         textPaint.setTypeface(Assets.typeface);
         textPaint.setTextSize(textSize);

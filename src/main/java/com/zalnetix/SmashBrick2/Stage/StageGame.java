@@ -1,6 +1,7 @@
 package com.zalnetix.SmashBrick2.Stage;
 
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +151,7 @@ public abstract class StageGame extends BaseGame {
                 text.setText(subStage.topStage + "-" + subStage.number);
                 // Locked stages are dimmed, cleared ones are marked.
                 v.setAlpha(subStage.isOpen ? 1f : 0.35f);
-                text.setTextColor(subStage.isClear ? 0xFFFFD54F : 0xFFFFFFFF);
+                text.setTextColor(subStage.isClear ? 0xFFFFD54F : Color.WHITE);
                 return v;
             }
         });
