@@ -298,7 +298,6 @@ public class InfiniteWorld {
 
                 // The first brick broken in a game always drops item 4, whatever it carried.
                 if (bricks.itemNumber > -1 || firstBrick) {
-                    vector.randomRange(3, 15);
                     items.add(new Items(bricks.x, bricks.y,
                             (firstBrick ? 4 : bricks.itemNumber), bricks.sizeNumber, bricks.direction));
                     firstBrick = false;
@@ -316,7 +315,6 @@ public class InfiniteWorld {
                 bricks.hitCount--;
             } else {
                 if (bricks.itemNumber > -1 || firstBrick) {
-                    vector.randomRange(3, 15);
                     items.add(new Items(bricks.x, bricks.y,
                             (firstBrick ? 4 : bricks.itemNumber), bricks.sizeNumber, bricks.direction));
                     firstBrick = false;

@@ -442,7 +442,6 @@ public class StageWorld {
 						itemKind = brick.itemNumber;
 					}
 					
-					random.nextInt(13);
 					items.add(new Items(brick.x, brick.y, itemKind, brick.sizeNumber, brick.direction));
 					firstBrick = false;
 				}
@@ -475,7 +474,6 @@ public class StageWorld {
 						itemKind = brick.itemNumber;
 					}
 					
-					random.nextInt(13);
 					items.add(new Items(brick.x, brick.y, itemKind, brick.sizeNumber, brick.direction));
 					firstBrick = false;
 				}
@@ -510,7 +508,6 @@ public class StageWorld {
 						itemKind = brick.itemNumber;
 					}
 					
-					random.nextInt(13);
 					items.add(new Items(brick.x, brick.y, itemKind, brick.sizeNumber, brick.direction));
 					firstBrick = false;
 				}
